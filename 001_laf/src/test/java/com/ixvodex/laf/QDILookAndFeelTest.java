@@ -1,0 +1,42 @@
+package com.ixvodex.laf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JButton;
+import javax.swing.UIManager;
+
+import org.junit.Test;
+
+public class QDILookAndFeelTest {
+
+	private static Color paintedAt(JButton button, int x, int y) {
+		BufferedImage image = new BufferedImage(button.getWidth(), button.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		button.paint(image.getGraphics());
+		return new Color(image.getRGB(x, y));
+	}
+
+	private static void assertNear(Color expected, Color actual) {
+		assertTrue(expected + " != " + actual, Math.abs(expected.getRed() - actual.getRed()) <= 6
+				&& Math.abs(expected.getGreen() - actual.getGreen()) <= 6 && Math.abs(expected.getBlue() - actual.getBlue()) <= 6);
+	}
+
+	@Test
+	public void buttonsPaintTheGradientAndThePressedLook() throws Exception {
+		UIManager.setLookAndFeel(new QDILookAndFeel());
+		JButton button = new JButton("Ok");
+		button.setSize(120, 60);
+		assertEquals(QDIButtonUI.class, button.getUI().getClass());
+
+		assertNear(new Color(247, 247, 247), paintedAt(button, 3, 1));
+		assertNear(new Color(202, 202, 202), paintedAt(button, 3, 58));
+
+		button.getModel().setArmed(true);
+		button.getModel().setPressed(true);
+		assertNear(Color.GRAY, paintedAt(button, 3, 1));
+		assertNear(Color.WHITE, paintedAt(button, 3, 58));
+	}
+}
