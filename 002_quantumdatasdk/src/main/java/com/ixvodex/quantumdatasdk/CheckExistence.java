@@ -3,7 +3,7 @@ package com.ixvodex.quantumdatasdk;
 import java.io.File;
 
 /**
- * Checks the SDK folder layout on disk, building paths with Windows separators.
+ * Checks the SDK folder layout on disk, building paths with the platform's separator.
  */
 public class CheckExistence
 {
@@ -23,12 +23,12 @@ public class CheckExistence
             {boolean compilerDir = false;
              boolean exampleDir  = false;
              boolean includeDir  = false;
-             File compiler = new File(sdkDirectory+"\\compiler\\");
+             File compiler = new File(sdkDirectory+ConfigData.sCompilerRelevantDirectory);
              if (compiler.exists() && compiler.isDirectory()) compilerDir = true;     
              	
              if (compilerDir == true) 
                 {
-            	 File example = new File(sdkDirectory+"\\examples\\");
+            	 File example = new File(sdkDirectory+ConfigData.sExampleRelevantDirectory);
                  if (example.exists() && example.isDirectory()) exampleDir = true;
                  else exampleDir = false;
                 }
@@ -37,7 +37,7 @@ public class CheckExistence
              
              if (exampleDir == true) 
                  {
-            	 File include = new File(sdkDirectory+"\\include\\");
+            	 File include = new File(sdkDirectory+ConfigData.sIncludeRelevantDirectory);
                  if (include.exists() && include.isDirectory()) includeDir = true;
                  else               includeDir = false;
                  }
@@ -62,13 +62,13 @@ public class CheckExistence
 		// is a different path, and before the remaining checks run.
 		HandleExistingSDK.setSDKLocation(ConfigData.sSDKLocation);
 				
-		File scripts = new File(sdkDirectory+"\\scripts\\");
+		File scripts = new File(sdkDirectory+ConfigData.sScriptRelevantDirectory);
         if (scripts.exists() && scripts.isDirectory()) 
         {
-        File scriptTemplates  = new File(sdkDirectory+"\\script_templates\\");
+        File scriptTemplates  = new File(sdkDirectory+ConfigData.sTemplateRelevantDirectory);
         if (scriptTemplates.exists() && scriptTemplates.isDirectory())   
             {
-             File scriptContextFile = new File(sdkDirectory+"\\include\\"+"QDScriptContext.h");
+             File scriptContextFile = new File(sdkDirectory+ConfigData.sIncludeRelevantDirectory+"QDScriptContext.h");
              if (!scriptContextFile.exists()) return false;	
             }
         else return false;

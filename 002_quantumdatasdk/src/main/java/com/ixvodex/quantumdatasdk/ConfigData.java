@@ -43,12 +43,12 @@ public class ConfigData
   public static String sVersion                   = sDefaultVersion;
   public static String sFileEditor                = sDefaultFileEditor;
 
-  public static final String sCompilerRelevantDirectory = "\\compiler\\";
-  public static final String sDocRelevantDirectory      = "\\doc\\";
-  public static final String sExampleRelevantDirectory  = "\\examples\\";
-  public static final String sIncludeRelevantDirectory  = "\\include\\";
-  public static final String sScriptRelevantDirectory   = "\\scripts\\";
-  public static final String sTemplateRelevantDirectory = "\\script_templates\\";
+  public static final String sCompilerRelevantDirectory = File.separator + "compiler" + File.separator;
+  public static final String sDocRelevantDirectory      = File.separator + "doc" + File.separator;
+  public static final String sExampleRelevantDirectory  = File.separator + "examples" + File.separator;
+  public static final String sIncludeRelevantDirectory  = File.separator + "include" + File.separator;
+  public static final String sScriptRelevantDirectory   = File.separator + "scripts" + File.separator;
+  public static final String sTemplateRelevantDirectory = File.separator + "script_templates" + File.separator;
 
   public static String sCompilerAbsoluteDirectory = null;
   public static String sDocAbsoluteDirectory = null;
@@ -160,8 +160,8 @@ public class ConfigData
     Properties defaults = new Properties(DefaultConfig());
 
     try {
-      // Path is location + "\doc\" + file name. For example, "C:\SDK" gives
-      // "C:\SDK\doc\SDKConfig.xml". The location is expected to have no trailing backslash.
+      // Path is location + separator + "doc" + separator + file name. For example, "C:\SDK" gives
+      // "C:\SDK\doc\SDKConfig.xml". The location is expected to have no trailing separator.
       FileInputStream fis = new FileInputStream(sSDKLocation+sDocRelevantDirectory+sConfigFile);
   
       defaults.loadFromXML(fis);
@@ -273,9 +273,9 @@ public class ConfigData
   public static void updateUserFilePath (String fullPathUserFileName)
   {
     
-    // Keeps the trailing backslash. For example, "C:\SDK\scripts\a.txt" gives "C:\SDK\scripts\". A
-    // name with no backslash gives "".
-    int indexNameEnd = fullPathUserFileName.lastIndexOf("\\")+1;
+    // Keeps the trailing separator. For example, "C:\SDK\scripts\a.txt" gives "C:\SDK\scripts\". A
+    // name with no separator gives "".
+    int indexNameEnd = fullPathUserFileName.lastIndexOf(File.separator)+1;
     String pathName = fullPathUserFileName.substring(0, indexNameEnd);
     
     //if we loaded from a different directory, then use this directory next time
@@ -307,13 +307,13 @@ public class ConfigData
   }
 
   /**
-   * Returns the text between the last backslash and the last dot. For example,
-   * "C:\SDK\examples\img.bmp" gives "img". A path with no dot, or a dot before the last backslash,
+   * Returns the text between the last separator and the last dot. For example,
+   * "C:\SDK\examples\img.bmp" gives "img". A path with no dot, or a dot before the last separator,
    * makes substring throw StringIndexOutOfBoundsException.
    */
   public static String getName(String absolutePath)
   {
-    int indexNameBegin = absolutePath.lastIndexOf("\\") + 1;
+    int indexNameBegin = absolutePath.lastIndexOf(File.separator) + 1;
     int indexNameEnd   = absolutePath.lastIndexOf(".");
     
     return absolutePath.substring(indexNameBegin, indexNameEnd);

@@ -38,6 +38,7 @@ public class HandleExistingSDK
       // Static, so the chosen location is shared by all instances and readable through
       // getSDKLocation.
       sdkLocation = chooser.getSelectedFile().getAbsolutePath();
+      ConfigData.updateSDKPath(sdkLocation);
       return verifySDKContents(sdkLocation);
     }
     else

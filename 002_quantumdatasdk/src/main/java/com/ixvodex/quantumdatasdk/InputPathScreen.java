@@ -112,9 +112,8 @@ public class InputPathScreen extends JPanel implements ActionListener
    */
   public boolean isPathValid()
   {
-    // Checks the stored location, not the field text. The field text is then committed as the new
-    // location.
-    if (ConfigData.sSDKLocation.equalsIgnoreCase(""))
+    // Checks the field text, which is then committed as the new location.
+    if (aUserInputPath.getText().equalsIgnoreCase(""))
     {
       return false;
     }

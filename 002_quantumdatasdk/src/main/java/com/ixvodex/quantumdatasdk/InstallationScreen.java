@@ -43,7 +43,6 @@ public class InstallationScreen extends JPanel
 	{
 		m_frame = frame;
 		InitScreen (listener);
-		m_txtInstruction = new JLabel("Downloading Upgrade File from the Quantum Data Website.");
 		m_act = new AutomaticActionEvent (listener);
 	}
 
@@ -72,6 +71,10 @@ public class InstallationScreen extends JPanel
 		gbLayout = MainScreen.createGridBagConstraints(2,0,currentrow++,0,10);
 		gbsLayout.setConstraints (m_progressBar,gbLayout );		
 		this.add(m_progressBar);
+		m_txtInstruction = new JLabel("Downloading Upgrade File from the Quantum Data Website.");
+		gbsLayout.setConstraints (m_txtInstruction,
+				MainScreen.createGridBagConstraints (2,0,currentrow++,0,10));
+		this.add(m_txtInstruction);
 			
 	}
 	

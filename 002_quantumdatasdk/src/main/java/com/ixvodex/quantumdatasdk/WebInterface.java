@@ -123,6 +123,8 @@ public class WebInterface {
 				System.out.println("Web Upgrade Version = " + m_UpgradeVersion);
 			}
 		} catch (IOException e) {
+			wie.setWebResponseMessage(e.toString());
+			throw wie;
 		}
 		
 		return m_UpgradeFile;

@@ -1,11 +1,24 @@
 package com.ixvodex.quantumdatasdk;
 
+import java.awt.Component;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.prefs.Preferences;
+import java.util.stream.Stream;
+
+import javax.swing.JFrame;
+import javax.swing.ToolTipManager;
 
 import org.assertj.swing.core.BasicRobot;
+import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.core.Robot;
+import org.assertj.swing.core.TypeMatcher;
 import org.assertj.swing.finder.JOptionPaneFinder;
+import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +30,11 @@ import org.junit.rules.TemporaryFolder;
  * folder of the test's own. The program runs on threads of its own, as its modal prompts block.
  */
 public abstract class GuiTest {
+	static {
+		// Without this folder Java falls back to system preferences in java.home.
+		new File(System.getProperty("java.util.prefs.systemRoot"), ".systemPrefs").mkdirs();
+	}
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	protected Robot robot;
@@ -24,6 +42,8 @@ public abstract class GuiTest {
 	@Before
 	public void createRobot() {
 		robot = BasicRobot.robotWithNewAwtHierarchy();
+		// A tooltip's window can take the click meant for the button below it.
+		ToolTipManager.sharedInstance().setEnabled(false);
 	}
 
 	@After
@@ -41,6 +61,26 @@ public abstract class GuiTest {
 		Thread thread = new Thread(action);
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	/** A copy of the SDK package that the update server stand-in serves; an older one lacks scripts/. */
+	protected File sdkCopy(String name, boolean latest) throws IOException {
+		Path from = new File("../stubs/sdk").toPath();
+		Path to = new File(tmp.getRoot(), name).toPath();
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path path : (Iterable<Path>) paths::iterator)
+				if (latest || !from.relativize(path).startsWith("scripts"))
+					Files.copy(path, to.resolve(from.relativize(path).toString()), StandardCopyOption.COPY_ATTRIBUTES);
+		}
+		return to.toFile();
+	}
+
+	protected FrameFixture frameWith(Class<? extends Component> part) {
+		return WindowFinder.findFrame(new GenericTypeMatcher<JFrame>(JFrame.class, true) {
+			protected boolean isMatching(JFrame frame) {
+				return !robot.finder().findAll(frame, new TypeMatcher(part)).isEmpty();
+			}
+		}).withTimeout(20000).using(robot);
 	}
 
 	protected JOptionPaneFixture optionPane() {

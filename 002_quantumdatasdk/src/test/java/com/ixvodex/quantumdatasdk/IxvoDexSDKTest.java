@@ -1,21 +1,74 @@
 package com.ixvodex.quantumdatasdk;
 
 import static org.assertj.swing.core.matcher.JButtonMatcher.withText;
+import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+import org.assertj.swing.finder.JFileChooserFinder;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JFileChooserFixture;
+import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.junit.Test;
 
 public class IxvoDexSDKTest extends GuiTest {
 
+	private static void start() {
+		inBackground(() -> new IxvoDexSDK().init());
+	}
+
+	private void answerSdkChoice() {
+		JOptionPaneFixture choice = optionPane();
+		choice.requireMessage("Which SDK application do you want to launch??");
+		choice.button(withText("Image SDK")).click();
+		WindowFinder.findFrame(MainScreen.class).withTimeout(20000).using(robot).requireVisible();
+	}
+
 	@Test
 	public void startWithoutSdkShowsTheStartWizard() throws Exception {
 		configureSdkLocation(tmp.newFolder("empty"));
-		inBackground(() -> new IxvoDexSDK().init());
+		start();
 
 		FrameFixture wizard = WindowFinder.findFrame(StartWizardScreen.class).withTimeout(20000).using(robot);
 		wizard.button(withText("Browse to locate the IxvoDex SDK at another location")).requireVisible();
 		wizard.button(withText("Install IxvoDex SDK")).requireVisible();
 		wizard.button(withText("No, don't do anything")).requireVisible();
+	}
+
+	@Test
+	public void startWithTheLatestSdkOpensTheMainScreen() throws Exception {
+		configureSdkLocation(sdkCopy("sdk", true));
+		start();
+		answerSdkChoice();
+	}
+
+	@Test
+	public void startWithAnOlderSdkOffersTheUpgrade() throws Exception {
+		configureSdkLocation(sdkCopy("old", false));
+		start();
+		JOptionPaneFixture prompt = optionPane();
+		prompt.requireTitle("Older Version");
+		prompt.yesButton().click();
+		WindowFinder.findFrame(BackupExistingSDK.class).withTimeout(20000).using(robot).requireVisible();
+	}
+
+	@Test
+	public void browseLocatesAnSdkElsewhere() throws Exception {
+		configureSdkLocation(tmp.newFolder("empty"));
+		File elsewhere = sdkCopy("elsewhere", true);
+		start();
+		WindowFinder.findFrame(StartWizardScreen.class).withTimeout(20000).using(robot)
+				.button(withText("Browse to locate the IxvoDex SDK at another location")).click();
+
+		JFileChooserFixture chooser = JFileChooserFinder.findFileChooser().withTimeout(20000).using(robot);
+		chooser.setCurrentDirectory(tmp.getRoot());
+		chooser.selectFile(elsewhere);
+		chooser.approve();
+		answerSdkChoice();
+		assertEquals(elsewhere.getAbsolutePath(), ConfigData.sSDKLocation);
+		assertEquals(elsewhere + File.separator + "script_templates" + File.separator, ConfigData.sScriptTemplateAbsoluteDirectory);
 	}
 }

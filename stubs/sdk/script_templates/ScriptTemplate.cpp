@@ -1,0 +1,8 @@
+// Script template: the unit calls scriptMain once the script is loaded and executed.
+#include "QDScriptContext.h"
+
+extern "C" int scriptMain(QDScriptContext *context)
+{
+    context->print("Hello from the script");
+    return 0;
+}
