@@ -136,17 +136,17 @@ public class ChangeFileEditorDialog extends JDialog implements ActionListener {
 	    			{
 	    			 int found = 0;
 	    			 for (int i=0; i < ConfigData.sMaxEditorNum; i++) 
-	    	             if (userInput.equals(editorExecution[i])) 
+	    	             if (userInput.equals(editorExecution[i]) || userInput.equals(editorName[i])) 
 	    	             	{ConfigData.sFileEditor = editorExecution[i];
 	    	             	 found = 1;
 	    	             	}
-	    			 // An unknown path takes the next free slot. The config then holds the name
-	    			 // derived from it, not the path. For example, the first added editor goes to
+	    			 // An unknown path takes the next free slot, shown under the name derived from
+	    			 // it; the config holds the path. For example, the first added editor goes to
 	    			 // slot 2 and the counter becomes 3.
 	    			 if (found == 0) 
 	    			 	{editorExecution[availableEditorNum] = userInput;
 	    			 	 editorName[availableEditorNum]      = ConfigData.getName(userInput);
-	    			 	 ConfigData.sFileEditor              = editorName[availableEditorNum];
+	    			 	 ConfigData.sFileEditor              = editorExecution[availableEditorNum];
 	    			 	 availableEditorNum++;
 	    			 	 if (availableEditorNum >= ConfigData.sMaxEditorNum)
 	    			 	 	JOptionPane.showMessageDialog(null, "You are not allowed to add more than "+ConfigData.sMaxEditorNum+"editors", "Too much editors", JOptionPane.ERROR_MESSAGE);

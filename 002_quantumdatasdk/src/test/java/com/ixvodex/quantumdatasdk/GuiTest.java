@@ -1,6 +1,9 @@
 package com.ixvodex.quantumdatasdk;
 
+import static org.assertj.swing.core.matcher.JButtonMatcher.withText;
+
 import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -10,16 +13,21 @@ import java.util.prefs.Preferences;
 import java.util.stream.Stream;
 
 import javax.swing.JFrame;
+import javax.swing.JTextArea;
 import javax.swing.ToolTipManager;
 
 import org.assertj.swing.core.BasicRobot;
 import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.core.Robot;
 import org.assertj.swing.core.TypeMatcher;
+import org.assertj.swing.finder.JFileChooserFinder;
 import org.assertj.swing.finder.JOptionPaneFinder;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JFileChooserFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
+import org.assertj.swing.fixture.JTabbedPaneFixture;
+import org.assertj.swing.fixture.JTextComponentFixture;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,6 +89,35 @@ public abstract class GuiTest {
 				return !robot.finder().findAll(frame, new TypeMatcher(part)).isEmpty();
 			}
 		}).withTimeout(20000).using(robot);
+	}
+
+	/** Starts the tool on a latest SDK, as main does, and picks the given SDK on its prompt. */
+	protected FrameFixture startMainScreen(String sdk) throws IOException {
+		configureSdkLocation(sdkCopy("sdk", true));
+		inBackground(() -> new IxvoDexSDK().init());
+		optionPane().button(withText(sdk)).click();
+		return WindowFinder.findFrame(MainScreen.class).withTimeout(20000).using(robot);
+	}
+
+	protected JTabbedPaneFixture editorTabs() {
+		return new JTabbedPaneFixture(robot, SDKFileEditorManager.getPanel());
+	}
+
+	/** The text area of the selected editor tab. */
+	protected JTextComponentFixture editorText() {
+		Container tab = (Container) SDKFileEditorManager.getPanel().getSelectedComponent();
+		return new JTextComponentFixture(robot, robot.finder().findByType(tab, JTextArea.class));
+	}
+
+	protected JFileChooserFixture chooseFile(File file) {
+		JFileChooserFixture chooser = JFileChooserFinder.findFileChooser().withTimeout(20000).using(robot);
+		chooser.setCurrentDirectory(file.getParentFile());
+		if (file.exists())
+			chooser.selectFile(file);
+		else
+			chooser.fileNameTextBox().enterText(file.getName());
+		chooser.approve();
+		return chooser;
 	}
 
 	protected JOptionPaneFixture optionPane() {
