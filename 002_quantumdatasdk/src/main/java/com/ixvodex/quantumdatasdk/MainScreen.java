@@ -673,17 +673,16 @@ public class MainScreen extends DefaultWindow implements ActionListener
     	String fileName = "";
     	try {
     		fileName = aFileToBeCompiled.getCanonicalPath();
-			int iLastIndexOfBackslash = fileName.lastIndexOf("\\");
 			int iLastIndexOfDot = fileName.lastIndexOf(".");
 			// The compile tool takes the source path without its extension
 			fileName = fileName.substring(0, iLastIndexOfDot);
 			JTextArea tempTextArea = sdkOutputManager.getTabTextArea("Compile");
 			// Cleared first so the tab shows only this run's output.
 			tempTextArea.setText("");
-	    	// Both the tool path and the argument are wrapped in quotes so that paths containing
-	    	// spaces stay whole.
-	    	String cmdStr = "\"" + ConfigData.sExampleAbsoluteDirectory + ConfigData.sCompileTool + "\" \"" + fileName + "\"";
-			Process p = Runtime.getRuntime().exec(cmdStr);
+	    	// The tool path and the argument are passed apart, so that paths containing spaces stay
+	    	// whole.
+	    	String[] cmd = {ConfigData.sExampleAbsoluteDirectory + ConfigData.sCompileTool, fileName};
+			Process p = Runtime.getRuntime().exec(cmd);
 			// Each stream is drained on its own thread so the tool cannot stall on a full pipe.
 			// This method returns without waiting for the compile to finish.
 			StreamGobbler errorGobbler  = new StreamGobbler(p.getErrorStream(), "ERROR", tempTextArea, true);            

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
 import java.util.prefs.Preferences;
 import java.util.stream.Stream;
 
@@ -28,6 +29,9 @@ import org.assertj.swing.fixture.JFileChooserFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.assertj.swing.fixture.JTabbedPaneFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
+import org.assertj.swing.timing.Condition;
+import org.assertj.swing.timing.Pause;
+import org.assertj.swing.timing.Timeout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -69,6 +73,12 @@ public abstract class GuiTest {
 		Thread thread = new Thread(action);
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	protected File source(String name, String text) throws IOException {
+		File file = new File(tmp.getRoot(), name);
+		Files.writeString(file.toPath(), text);
+		return file;
 	}
 
 	/** A copy of the SDK package that the update server stand-in serves; an older one lacks scripts/. */
@@ -118,6 +128,19 @@ public abstract class GuiTest {
 			chooser.fileNameTextBox().enterText(file.getName());
 		chooser.approve();
 		return chooser;
+	}
+
+	/** The text of one of the main screen's output tabs, "Compile" or "Connection". */
+	protected String output(FrameFixture main, String tab) {
+		return robot.finder().findByType(main.target(), SDKOutputManager.class).getTabTextArea(tab).getText();
+	}
+
+	protected static void waitFor(String what, BooleanSupplier done) {
+		Pause.pause(new Condition(what) {
+			public boolean test() {
+				return done.getAsBoolean();
+			}
+		}, Timeout.timeout(20000));
 	}
 
 	protected JOptionPaneFixture optionPane() {

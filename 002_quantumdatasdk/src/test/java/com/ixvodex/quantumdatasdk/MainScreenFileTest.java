@@ -19,8 +19,7 @@ import org.junit.Test;
 public class MainScreenFileTest extends GuiTest {
 
 	private FrameFixture openFile(String name, String text) throws Exception {
-		File file = new File(tmp.getRoot(), name);
-		Files.writeString(file.toPath(), text);
+		File file = source(name, text);
 		FrameFixture main = startMainScreen("Script SDK");
 		main.menuItemWithPath("File", "Open...").click();
 		chooseFile(file);
@@ -96,8 +95,7 @@ public class MainScreenFileTest extends GuiTest {
 	@Test
 	public void changeEditorKeepsTheProgramToStart() throws Exception {
 		File mark = new File(tmp.getRoot(), "started");
-		File program = new File(tmp.getRoot(), "myedit.sh");
-		Files.writeString(program.toPath(), "#!/bin/sh\ntouch '" + mark + "'\n");
+		File program = source("myedit.sh", "#!/bin/sh\ntouch '" + mark + "'\n");
 		program.setExecutable(true);
 		FrameFixture main = startMainScreen("Script SDK");
 		changeEditorTo(main, "NotePad", null);
@@ -105,9 +103,7 @@ public class MainScreenFileTest extends GuiTest {
 
 		changeEditorTo(main, "Other...", program);
 		main.menuItemWithPath("File", "New...").click();
-		for (int wait = 0; wait < 100 && !mark.exists(); wait++)
-			Thread.sleep(100);
-		assertEquals(true, mark.exists());
+		waitFor("the editor program started", mark::exists);
 
 		changeEditorTo(main, "myedit", null);
 		assertEquals(program.getAbsolutePath(), ConfigData.sFileEditor);
