@@ -790,6 +790,9 @@ public class MainScreen extends DefaultWindow implements ActionListener
 		            // Copies the file in 1024-byte chunks until read returns -1 at end of file.
 		            while ((len = in.read(buf)) > 0)
 		                out.write(buf, 0, len);            	
+		            // Closing the stream finishes the upload on the unit.
+		            in.close();
+		            out.close();
 		            // Set only after the whole file is copied. An IOException anywhere leaves
 		            // result false.
 		            result = true;
@@ -873,7 +876,8 @@ public class MainScreen extends DefaultWindow implements ActionListener
     
     private void pauseScript()
     {
-    	
+    	String sCommand = "SCRX:PAUSE";
+    	instr.sendCmd(sCommand);
     }
     
     /**
@@ -958,7 +962,7 @@ public class MainScreen extends DefaultWindow implements ActionListener
 			loadObjectFile();
 		} else if (e.getActionCommand().equalsIgnoreCase(sCommandPause))
 		{
-			getIPAddress();
+			pauseScript();
 		} else if (e.getActionCommand().equalsIgnoreCase(sCommandTerminate))
 		{
 			terminateScript();

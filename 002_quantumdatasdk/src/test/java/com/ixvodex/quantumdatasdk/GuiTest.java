@@ -37,6 +37,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
+import com.ixvodex.ftp.FtpConnect;
+import com.ixvodex.std.SocketConnection;
+
+import standin.Unit;
+
 /**
  * Base of the SDK tool's window tests: a robot that sees the windows the program opens, and a
  * folder of the test's own. The program runs on threads of its own, as its modal prompts block.
@@ -50,6 +55,7 @@ public abstract class GuiTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	protected Robot robot;
+	protected Unit unit;
 
 	@Before
 	public void createRobot() {
@@ -59,8 +65,27 @@ public abstract class GuiTest {
 	}
 
 	@After
-	public void cleanUpRobot() {
+	public void cleanUp() throws IOException {
 		robot.cleanUp();
+		if (unit != null)
+			unit.stop();
+	}
+
+	/** Starts the unit stand-in, where the replacement library's port settings point. */
+	protected Unit startUnit() throws Exception {
+		unit = new Unit(0, 0);
+		System.setProperty(SocketConnection.PORT_PROPERTY, String.valueOf(unit.getCommandPort()));
+		System.setProperty(FtpConnect.PORT_PROPERTY, String.valueOf(unit.getFtpPort()));
+		return unit;
+	}
+
+	/** Connection > Connect to... with the address typed in; returns the dialog that answers. */
+	protected JOptionPaneFixture connect(FrameFixture main, String address) {
+		main.menuItemWithPath("Connection", "Connect to...").click();
+		JOptionPaneFixture prompt = optionPane();
+		prompt.textBox().deleteText().enterText(address);
+		prompt.okButton().click();
+		return optionPane();
 	}
 
 	/** Stores the location as the start finds it, and loads the settings as main does. */
@@ -69,10 +94,11 @@ public abstract class GuiTest {
 		ConfigData.LoadConfig();
 	}
 
-	protected static void inBackground(Runnable action) {
+	protected static Thread inBackground(Runnable action) {
 		Thread thread = new Thread(action);
 		thread.setDaemon(true);
 		thread.start();
+		return thread;
 	}
 
 	protected File source(String name, String text) throws IOException {
@@ -102,10 +128,12 @@ public abstract class GuiTest {
 	}
 
 	/** Starts the tool on a latest SDK, as main does, and picks the given SDK on its prompt. */
-	protected FrameFixture startMainScreen(String sdk) throws IOException {
+	protected FrameFixture startMainScreen(String sdk) throws IOException, InterruptedException {
 		configureSdkLocation(sdkCopy("sdk", true));
-		inBackground(() -> new IxvoDexSDK().init());
+		Thread start = inBackground(() -> new IxvoDexSDK().init());
 		optionPane().button(withText(sdk)).click();
+		// The main screen is built on the starting thread: let it finish first.
+		start.join(20000);
 		return WindowFinder.findFrame(MainScreen.class).withTimeout(20000).using(robot);
 	}
 
