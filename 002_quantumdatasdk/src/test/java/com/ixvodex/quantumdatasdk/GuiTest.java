@@ -147,7 +147,7 @@ public abstract class GuiTest {
 		return new JTextComponentFixture(robot, robot.finder().findByType(tab, JTextArea.class));
 	}
 
-	protected JFileChooserFixture chooseFile(File file) {
+	protected void chooseFile(File file) {
 		JFileChooserFixture chooser = JFileChooserFinder.findFileChooser().withTimeout(20000).using(robot);
 		chooser.setCurrentDirectory(file.getParentFile());
 		if (file.exists())
@@ -155,7 +155,6 @@ public abstract class GuiTest {
 		else
 			chooser.fileNameTextBox().enterText(file.getName());
 		chooser.approve();
-		return chooser;
 	}
 
 	/** The text of one of the main screen's output tabs, "Compile" or "Connection". */

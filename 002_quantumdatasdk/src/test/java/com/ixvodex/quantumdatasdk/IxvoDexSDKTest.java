@@ -5,12 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 
-import javax.swing.JFileChooser;
-
-import org.assertj.swing.finder.JFileChooserFinder;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.FrameFixture;
-import org.assertj.swing.fixture.JFileChooserFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.junit.Test;
 
@@ -63,10 +59,7 @@ public class IxvoDexSDKTest extends GuiTest {
 		WindowFinder.findFrame(StartWizardScreen.class).withTimeout(20000).using(robot)
 				.button(withText("Browse to locate the IxvoDex SDK at another location")).click();
 
-		JFileChooserFixture chooser = JFileChooserFinder.findFileChooser().withTimeout(20000).using(robot);
-		chooser.setCurrentDirectory(tmp.getRoot());
-		chooser.selectFile(elsewhere);
-		chooser.approve();
+		chooseFile(elsewhere);
 		answerSdkChoice();
 		assertEquals(elsewhere.getAbsolutePath(), ConfigData.sSDKLocation);
 		assertEquals(elsewhere + File.separator + "script_templates" + File.separator, ConfigData.sScriptTemplateAbsoluteDirectory);
