@@ -171,6 +171,9 @@ public abstract class GuiTest {
 	}
 
 	protected JOptionPaneFixture optionPane() {
-		return JOptionPaneFinder.findOptionPane().withTimeout(20000).using(robot);
+		JOptionPaneFixture pane = JOptionPaneFinder.findOptionPane().withTimeout(20000).using(robot);
+		// The window manager may still place the new dialog: let it settle before a click.
+		Pause.pause(250);
+		return pane;
 	}
 }
