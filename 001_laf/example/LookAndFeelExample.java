@@ -38,8 +38,6 @@ public class LookAndFeelExample {
 			frame.pack();
 			frame.setLocationRelativeTo(null);
 			frame.setVisible(true);
-			if (args.length > 0)
-				popup.show(text, 40, 40);
 		});
 	}
 }

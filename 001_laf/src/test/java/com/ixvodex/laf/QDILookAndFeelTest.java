@@ -7,7 +7,13 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollBar;
+import javax.swing.JTabbedPane;
 import javax.swing.UIManager;
+import javax.swing.border.LineBorder;
 
 import org.junit.Test;
 
@@ -38,5 +44,17 @@ public class QDILookAndFeelTest {
 		button.getModel().setPressed(true);
 		assertNear(Color.GRAY, paintedAt(button, 3, 1));
 		assertNear(Color.WHITE, paintedAt(button, 3, 58));
+	}
+
+	@Test
+	public void theOtherComponentsGetTheirDelegatesAndColours() throws Exception {
+		UIManager.setLookAndFeel(new QDILookAndFeel());
+		assertEquals(QDITabbedPaneUI.class, new JTabbedPane().getUI().getClass());
+		assertEquals(QDIScrollBarUI.class, new JScrollBar().getUI().getClass());
+		JPopupMenu popup = new JPopupMenu();
+		assertEquals(QDIPopupMenuUI.class, popup.getUI().getClass());
+		assertEquals(Color.GRAY, ((LineBorder) popup.getBorder()).getLineColor());
+		assertEquals(QDILookAndFeel.qdiColor, new JList<String>().getSelectionBackground());
+		assertEquals(QDILookAndFeel.gr, new JMenuItem().getBackground());
 	}
 }
