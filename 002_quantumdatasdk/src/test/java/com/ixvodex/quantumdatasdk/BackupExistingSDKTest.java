@@ -17,7 +17,7 @@ public class BackupExistingSDKTest extends GuiTest {
 		File old = sdkCopy("old", false);
 		File backUp = new File(tmp.getRoot(), "backup");
 		configureSdkLocation(old);
-		inBackground(() -> new IxvoDexSDK().init());
+		startTool();
 		optionPane().requireTitle("Older Version").yesButton().click();
 
 		FrameFixture screen = WindowFinder.findFrame(BackupExistingSDK.class).withTimeout(20000).using(robot);

@@ -72,11 +72,10 @@ public abstract class GuiTest {
 	}
 
 	/** Starts the unit stand-in, where the replacement library's port settings point. */
-	protected Unit startUnit() throws Exception {
+	protected void startUnit() throws Exception {
 		unit = new Unit(0, 0);
 		System.setProperty(SocketConnection.PORT_PROPERTY, String.valueOf(unit.getCommandPort()));
 		System.setProperty(FtpConnect.PORT_PROPERTY, String.valueOf(unit.getFtpPort()));
-		return unit;
 	}
 
 	/** Connection > Connect to... with the address typed in; returns the dialog that answers. */
@@ -127,14 +126,25 @@ public abstract class GuiTest {
 		}).withTimeout(20000).using(robot);
 	}
 
-	/** Starts the tool on a latest SDK, as main does, and picks the given SDK on its prompt. */
-	protected FrameFixture startMainScreen(String sdk) throws IOException, InterruptedException {
-		configureSdkLocation(sdkCopy("sdk", true));
-		Thread start = inBackground(() -> new IxvoDexSDK().init());
-		optionPane().button(withText(sdk)).click();
-		// The main screen is built on the starting thread: let it finish first.
+	/** Starts the tool as main does. */
+	protected static Thread startTool() {
+		return inBackground(() -> new IxvoDexSDK().init());
+	}
+
+	/** Picks the given SDK on the main screen's prompt, raised on the given thread. */
+	protected FrameFixture answerSdkChoice(String sdk, Thread start) throws InterruptedException {
+		JOptionPaneFixture choice = optionPane();
+		choice.requireMessage("Which SDK application do you want to launch??");
+		choice.button(withText(sdk)).click();
+		// The main screen is built on the thread that raised the prompt: let it finish first.
 		start.join(20000);
 		return WindowFinder.findFrame(MainScreen.class).withTimeout(20000).using(robot);
+	}
+
+	/** Starts the tool on a latest SDK and picks the given SDK on its prompt. */
+	protected FrameFixture startMainScreen(String sdk) throws IOException, InterruptedException {
+		configureSdkLocation(sdkCopy("sdk", true));
+		return answerSdkChoice(sdk, startTool());
 	}
 
 	protected JTabbedPaneFixture editorTabs() {

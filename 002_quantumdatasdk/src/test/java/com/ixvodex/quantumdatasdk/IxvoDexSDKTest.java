@@ -12,21 +12,10 @@ import org.junit.Test;
 
 public class IxvoDexSDKTest extends GuiTest {
 
-	private static void start() {
-		inBackground(() -> new IxvoDexSDK().init());
-	}
-
-	private void answerSdkChoice() {
-		JOptionPaneFixture choice = optionPane();
-		choice.requireMessage("Which SDK application do you want to launch??");
-		choice.button(withText("Image SDK")).click();
-		WindowFinder.findFrame(MainScreen.class).withTimeout(20000).using(robot).requireVisible();
-	}
-
 	@Test
 	public void startWithoutSdkShowsTheStartWizard() throws Exception {
 		configureSdkLocation(tmp.newFolder("empty"));
-		start();
+		startTool();
 
 		FrameFixture wizard = WindowFinder.findFrame(StartWizardScreen.class).withTimeout(20000).using(robot);
 		wizard.button(withText("Browse to locate the IxvoDex SDK at another location")).requireVisible();
@@ -36,15 +25,13 @@ public class IxvoDexSDKTest extends GuiTest {
 
 	@Test
 	public void startWithTheLatestSdkOpensTheMainScreen() throws Exception {
-		configureSdkLocation(sdkCopy("sdk", true));
-		start();
-		answerSdkChoice();
+		startMainScreen("Image SDK").requireVisible();
 	}
 
 	@Test
 	public void startWithAnOlderSdkOffersTheUpgrade() throws Exception {
 		configureSdkLocation(sdkCopy("old", false));
-		start();
+		startTool();
 		JOptionPaneFixture prompt = optionPane();
 		prompt.requireTitle("Older Version");
 		prompt.yesButton().click();
@@ -55,12 +42,12 @@ public class IxvoDexSDKTest extends GuiTest {
 	public void browseLocatesAnSdkElsewhere() throws Exception {
 		configureSdkLocation(tmp.newFolder("empty"));
 		File elsewhere = sdkCopy("elsewhere", true);
-		start();
+		Thread start = startTool();
 		WindowFinder.findFrame(StartWizardScreen.class).withTimeout(20000).using(robot)
 				.button(withText("Browse to locate the IxvoDex SDK at another location")).click();
 
 		chooseFile(elsewhere);
-		answerSdkChoice();
+		answerSdkChoice("Image SDK", start).requireVisible();
 		assertEquals(elsewhere.getAbsolutePath(), ConfigData.sSDKLocation);
 		assertEquals(elsewhere + File.separator + "script_templates" + File.separator, ConfigData.sScriptTemplateAbsoluteDirectory);
 	}
