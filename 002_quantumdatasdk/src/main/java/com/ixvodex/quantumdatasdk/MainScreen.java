@@ -418,7 +418,7 @@ public class MainScreen extends DefaultWindow implements ActionListener
     private void newFile()
     {
         // With the built-in editor a new tab is opened and counted. With any other setting, the
-        // configured string is run as a command line to launch an external editor.
+        // configured program is started on its own as an external editor.
         if (ConfigData.sFileEditor.contentEquals("SDK Default Editor"))
         {
             totalFileEditorNum++;
@@ -427,7 +427,7 @@ public class MainScreen extends DefaultWindow implements ActionListener
     	} else
     	{
     		try {
-    			String cmd = ConfigData.sFileEditor;
+    			String[] cmd = {ConfigData.sFileEditor};
     		    Runtime.getRuntime().exec(cmd);
     		} catch (IOException e1) {
     		    e1.printStackTrace();

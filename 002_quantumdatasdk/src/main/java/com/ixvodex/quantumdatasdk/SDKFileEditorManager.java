@@ -98,7 +98,7 @@ public class SDKFileEditorManager extends JPanel{
 		}
 		} else {
 			try {
-				String cmd = ConfigData.sFileEditor + " " + file;
+				String[] cmd = {ConfigData.sFileEditor, file.getPath()};
 				Runtime.getRuntime().exec(cmd);
 			} catch (IOException e) {
 				e.printStackTrace();

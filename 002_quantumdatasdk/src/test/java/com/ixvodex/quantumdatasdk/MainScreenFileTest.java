@@ -94,9 +94,12 @@ public class MainScreenFileTest extends GuiTest {
 
 	@Test
 	public void changeEditorKeepsTheProgramToStart() throws Exception {
-		File mark = new File(tmp.getRoot(), "started");
-		File program = source("myedit.sh", "#!/bin/sh\ntouch '" + mark + "'\n");
+		File mark = new File(tmp.getRoot(), "arguments");
+		new File(tmp.getRoot(), "my editor").mkdir();
+		new File(tmp.getRoot(), "my files").mkdir();
+		File program = source("my editor/myedit.sh", "#!/bin/sh\necho \"$#:$*\" > '" + mark + ".new'\nmv '" + mark + ".new' '" + mark + "'\n");
 		program.setExecutable(true);
+		File file = source("my files/spaced.cpp", "");
 		FrameFixture main = startMainScreen("Script SDK");
 		changeEditorTo(main, "NotePad", null);
 		main.menuItemWithPath("Compile", "Current File").requireDisabled();
@@ -104,6 +107,11 @@ public class MainScreenFileTest extends GuiTest {
 		changeEditorTo(main, "Other...", program);
 		main.menuItemWithPath("File", "New...").click();
 		waitFor("the editor program started", mark::exists);
+		mark.delete();
+		main.menuItemWithPath("File", "Open...").click();
+		chooseFile(file);
+		waitFor("the editor program started on the file", mark::exists);
+		assertEquals("1:" + file + "\n", Files.readString(mark.toPath()));
 
 		changeEditorTo(main, "myedit", null);
 		assertEquals(program.getAbsolutePath(), ConfigData.sFileEditor);
