@@ -55,7 +55,7 @@ public class QDIButtonUI extends BasicButtonUI {
 		else if (c.getForeground() instanceof UIResource)
 			c.setForeground(foreground);
 
-		super.installListeners(button);
+		super.installUI(button);
 
 	}
 
@@ -75,7 +75,7 @@ public class QDIButtonUI extends BasicButtonUI {
 		int fontHeight = c.getHeight() / 3;
 		if (fontHeight < 10)
 			fontHeight = 10;
-		g2.setFont(new Font(font.getName(), font.getStyle(), fontHeight));
+		g2.setFont(new Font(c.getFont().getName(), c.getFont().getStyle(), fontHeight));
 
 		// This fills iconRect and labelRect within viewRect and returns the text, possibly
 		// shortened to fit; the icon-text gap is 0 when there is no text.
@@ -143,6 +143,7 @@ public class QDIButtonUI extends BasicButtonUI {
 		gbg.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		g2.drawImage(buff, 0, 0, c);
+		gbg.dispose();
 		g2
 				.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
 						RenderingHints.VALUE_TEXT_ANTIALIAS_ON);

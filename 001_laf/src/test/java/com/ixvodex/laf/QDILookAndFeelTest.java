@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
@@ -12,6 +13,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JTabbedPane;
+import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
 
@@ -37,13 +39,22 @@ public class QDILookAndFeelTest {
 		button.setSize(120, 60);
 		assertEquals(QDIButtonUI.class, button.getUI().getClass());
 
-		assertNear(new Color(247, 247, 247), paintedAt(button, 3, 1));
+		// Rows 0 and 59, and row 1 when pressed, belong to the installed button border.
+		assertNear(new Color(247, 247, 247), paintedAt(button, 3, 2));
 		assertNear(new Color(202, 202, 202), paintedAt(button, 3, 58));
 
 		button.getModel().setArmed(true);
 		button.getModel().setPressed(true);
-		assertNear(Color.GRAY, paintedAt(button, 3, 1));
+		assertNear(Color.GRAY, paintedAt(button, 3, 2));
 		assertNear(Color.WHITE, paintedAt(button, 3, 58));
+
+		// The space key presses and releases the button, which clicks it.
+		boolean[] clicked = { false };
+		button.addActionListener(e -> clicked[0] = true);
+		for (String key : new String[] { "pressed SPACE", "released SPACE" })
+			button.getActionMap().get(button.getInputMap().get(KeyStroke.getKeyStroke(key)))
+					.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, key));
+		assertTrue(clicked[0]);
 	}
 
 	@Test
