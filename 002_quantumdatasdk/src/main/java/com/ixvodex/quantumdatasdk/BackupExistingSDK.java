@@ -175,7 +175,7 @@ public class BackupExistingSDK extends JFrame
                  }
              
              else if ((backUpLocation != null)         && backUpSDK(backUpLocation.getAbsolutePath())) {newStateIndex = 1;}
-             else if ((aBackUpLocation.getText().length() != 0) && backUpSDK(aBackUpLocation.getText())) {newStateIndex = 1;}
+             else if ((backUpLocation == null) && (aBackUpLocation.getText().length() != 0) && backUpSDK(aBackUpLocation.getText())) {newStateIndex = 1;}
              else IxvoDexSDK.ExitApp();
             }
         else if ( ae.getActionCommand().equalsIgnoreCase(sCommandNo)) 
@@ -210,9 +210,9 @@ public class BackupExistingSDK extends JFrame
     }
     
     /**
-     * Moves the SDK directory to the given path. Returns true on success, or when the user chooses
-     * to continue after a failed move. Returns false when the SDK directory is missing or the user
-     * declines.
+     * Moves the SDK directory to the given path, or into it if it is an existing folder. Returns
+     * true on success, or when the user chooses to continue after a failed move. Returns false when
+     * the SDK directory is missing or the user declines.
      */
     private boolean backUpSDK(String backUpLocation)  
     {
@@ -224,9 +224,11 @@ public class BackupExistingSDK extends JFrame
            {// Move file to new directory
             String  dirName = backUpLocation;
             // renameTo moves the directory rather than copying it, so the old location no longer
-            // holds the SDK afterwards. Its success is platform-dependent, for example when the
-            // target exists or is on another drive.
-            boolean success = sdkLocation.renameTo(new File(dirName));
+            // holds the SDK afterwards. An existing folder receives the SDK under its own name. Its
+            // success is platform-dependent, for example when the target is on another drive.
+            File target = new File(dirName);
+            if (target.isDirectory()) target = new File(target, sdkLocation.getName());
+            boolean success = sdkLocation.renameTo(target);
             if (success)
                 {String sBackup = "The existing SDK has been successfully saved to: "+ backUpLocation + " !!";
                  String sTitle  = "BackupSuccessful";

@@ -50,7 +50,7 @@ public class ChangeFileEditorDialog extends JDialog implements ActionListener {
 		
 		 aChooseEditor = null;
 	     for (int i = 0; i < editorName.length; i++)
-	     {if (editorName[i].length() != 0) editorName[i] = null;}
+	     {if (editorName[i] != null && editorName[i].length() == 0) editorName[i] = null;}
 	}
 
 	public void InitScreen(ActionListener listener) {
@@ -142,14 +142,15 @@ public class ChangeFileEditorDialog extends JDialog implements ActionListener {
 	    	             	}
 	    			 // An unknown path takes the next free slot, shown under the name derived from
 	    			 // it; the config holds the path. For example, the first added editor goes to
-	    			 // slot 2 and the counter becomes 3.
-	    			 if (found == 0) 
+	    			 // slot 2 and the counter becomes 3. The last slot stays "Other...", and once
+	    			 // the free slots are used up the path is refused.
+	    			 if (found == 0 && availableEditorNum >= ConfigData.sMaxEditorNum - 1)
+	    			 	JOptionPane.showMessageDialog(null, "You are not allowed to add more than "+ConfigData.sMaxEditorNum+"editors", "Too much editors", JOptionPane.ERROR_MESSAGE);
+	    			 else if (found == 0) 
 	    			 	{editorExecution[availableEditorNum] = userInput;
 	    			 	 editorName[availableEditorNum]      = ConfigData.getName(userInput);
 	    			 	 ConfigData.sFileEditor              = editorExecution[availableEditorNum];
 	    			 	 availableEditorNum++;
-	    			 	 if (availableEditorNum >= ConfigData.sMaxEditorNum)
-	    			 	 	JOptionPane.showMessageDialog(null, "You are not allowed to add more than "+ConfigData.sMaxEditorNum+"editors", "Too much editors", JOptionPane.ERROR_MESSAGE);
 	    			 	}
 	    			 editorBeingChanged = false;
 	    			}

@@ -159,13 +159,11 @@ public class ConfigData
 
     Properties defaults = new Properties(DefaultConfig());
 
-    try {
-      // Path is location + separator + "doc" + separator + file name. For example, "C:\SDK" gives
-      // "C:\SDK\doc\SDKConfig.xml". The location is expected to have no trailing separator.
-      FileInputStream fis = new FileInputStream(sSDKLocation+sDocRelevantDirectory+sConfigFile);
+    // Path is location + separator + "doc" + separator + file name. For example, "C:\SDK" gives
+    // "C:\SDK\doc\SDKConfig.xml". The location is expected to have no trailing separator.
+    try (FileInputStream fis = new FileInputStream(sSDKLocation+sDocRelevantDirectory+sConfigFile)) {
   
       defaults.loadFromXML(fis);
-      fis.close();
     } catch (FileNotFoundException e) {
       System.err.println("Config File Not Found... Loading Default Config");
     } catch (InvalidPropertiesFormatException e) {
@@ -211,9 +209,8 @@ public class ConfigData
 
     Properties defaults = new Properties(DefaultConfig());
 
-    try {
-      // Opening the stream truncates the existing file before any property is set.
-      FileOutputStream fos = new FileOutputStream(sSDKLocation+sDocRelevantDirectory+sConfigFile);
+    // Opening the stream truncates the existing file before any property is set.
+    try (FileOutputStream fos = new FileOutputStream(sSDKLocation+sDocRelevantDirectory+sConfigFile)) {
 
       defaults.setProperty(sPropFileEditor,sFileEditor);
       defaults.setProperty(sPropVersion,sVersion);
@@ -229,7 +226,6 @@ public class ConfigData
     }
 
       defaults.storeToXML(fos, null, "UTF-8");
-      fos.close();
     } catch (FileNotFoundException e) {
       System.err.println("Config File Not Found...");
     } catch (InvalidPropertiesFormatException e) {
@@ -308,13 +304,14 @@ public class ConfigData
 
   /**
    * Returns the text between the last separator and the last dot. For example,
-   * "C:\SDK\examples\img.bmp" gives "img". A path with no dot, or a dot before the last separator,
-   * makes substring throw StringIndexOutOfBoundsException.
+   * "C:\SDK\examples\img.bmp" gives "img". A name with no dot of its own is returned whole.
    */
   public static String getName(String absolutePath)
   {
     int indexNameBegin = absolutePath.lastIndexOf(File.separator) + 1;
     int indexNameEnd   = absolutePath.lastIndexOf(".");
+    if (indexNameEnd < indexNameBegin)
+      indexNameEnd = absolutePath.length();
     
     return absolutePath.substring(indexNameBegin, indexNameEnd);
   }

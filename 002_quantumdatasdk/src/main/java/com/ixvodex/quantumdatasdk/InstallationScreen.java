@@ -285,7 +285,9 @@ public class InstallationScreen extends JPanel
 			}
 			catch (MalformedURLException e)
 			{
-				JOptionPane.showMessageDialog(m_frame,"Bad URL: " + m_theWeb.getURL (),"Bad URL",JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(m_frame,"Bad URL: " + m_UpgradeURL,"Bad URL",JOptionPane.ERROR_MESSAGE);
+				IxvoDexSDK.ExitApp ();
+				return false;
 			}
 			
 			try 
@@ -379,8 +381,12 @@ public class InstallationScreen extends JPanel
 			} 
 			
 			catch (IOException e) {
-				JOptionPane.showMessageDialog(m_frame,"Zip File " + m_ZipFilePath + " Not Found",
-						"Upgrade File Not Found",JOptionPane.OK_OPTION);
+				// The SDK is only partly installed, so the installation stops here.
+				JOptionPane.showMessageDialog(m_frame,"Zip File " + m_ZipFilePath + " could not be extracted:\n" + e,
+						"Upgrade File Not Extracted",JOptionPane.OK_OPTION);
+				System.out.println ("Exiting Installation!");
+				IxvoDexSDK.ExitApp ();
+				return;
 			}
 			
 			m_act.actionPerformed (evt);

@@ -337,7 +337,7 @@ public class MainScreen extends DefaultWindow implements ActionListener
 
         JMenuItem menuConnectToItem = new JMenuItem("Connect to...");
         menuConnectToItem.setMnemonic(KeyEvent.VK_C);
-        menuConnectToItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
+        menuConnectToItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK));
         menuConnectToItem.setEnabled(true);
         menuConnectToItem.setActionCommand(sCommandConnectTo);
         menuConnectToItem.addActionListener(decoratedListener);
@@ -783,16 +783,17 @@ public class MainScreen extends DefaultWindow implements ActionListener
             	if (ftp.cd(dir) || ftp.mkdir(dir))
             	{
 		            FtpFile remoteFile = new FtpFile(dir + fileToBeExecuted.getName(), ftp);
-		            OutputStream out = remoteFile.getOutputStream();
-		            InputStream in = new FileInputStream(fileToBeExecuted);
-		            byte[] buf = new byte[1024];
-		            int len = 0;
-		            // Copies the file in 1024-byte chunks until read returns -1 at end of file.
-		            while ((len = in.read(buf)) > 0)
-		                out.write(buf, 0, len);            	
-		            // Closing the stream finishes the upload on the unit.
-		            in.close();
-		            out.close();
+		            // Closing the stream finishes the upload on the unit; both are closed on
+		            // every path.
+		            try (OutputStream out = remoteFile.getOutputStream();
+		                 InputStream in = new FileInputStream(fileToBeExecuted))
+		            {
+		                byte[] buf = new byte[1024];
+		                int len = 0;
+		                // Copies the file in 1024-byte chunks until read returns -1 at end of file.
+		                while ((len = in.read(buf)) > 0)
+		                    out.write(buf, 0, len);            	
+		            }
 		            // Set only after the whole file is copied. An IOException anywhere leaves
 		            // result false.
 		            result = true;
@@ -804,7 +805,10 @@ public class MainScreen extends DefaultWindow implements ActionListener
 		        }
             }
         }
-        catch (IOException e) { }
+        catch (IOException e) {
+            JOptionPane.showMessageDialog(null, "Failed to load the file to the Unit!\n" + e.getMessage(),
+            		"File Transfer Error", JOptionPane.ERROR_MESSAGE);
+        }
         finally {
             // Runs on every path, including the early return when the folder cannot be created.
             ftp.disconnect();

@@ -132,8 +132,11 @@ public class SDKFileEditorManager extends JPanel{
 							null,
 							options, options[0]) ;
 				if (answer == JOptionPane.YES_OPTION) {
+					// saveFile works on the selected tab; a cancelled or failed save keeps the tab.
+					pane.setSelectedIndex(index);
 					saveFile();
-					pane.remove(index);
+					if (!handler.isSaveNeeded())
+						pane.remove(handler);
 				}
 				else if (answer == JOptionPane.NO_OPTION)
 				{
@@ -199,10 +202,12 @@ public class SDKFileEditorManager extends JPanel{
 				if (JOptionPane.showConfirmDialog(this, operatingFile.getName()+ " exists.  Overwrite?",
 						"Confirm Save", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
 					return;
-				fileAlreadyOpened (operatingFile,true);
+				// Another tab holding the file is closed; closing it may select a different tab.
+				if (!operatingFile.equals(handler.getFile()))
+					fileAlreadyOpened (operatingFile,true);
 			}
 			if (handler.saveToAnotherFile (operatingFile))
-				pane.setTitleAt(pane.getSelectedIndex(), "  " + handler.getFileName());
+				pane.setTitleAt(pane.indexOfComponent(handler), "  " + handler.getFileName());
 		}
 	}
 	
@@ -211,7 +216,7 @@ public class SDKFileEditorManager extends JPanel{
 		SDKFileEditorTab handler;
 		for (int index=0; index < pane.getComponentCount(); index++){
 			handler = getTabHandler(index);
-			if (file.getName().equalsIgnoreCase(handler.getFileName())) {
+			if (file.equals(handler.getFile())) {
 				fileOpend = true;
 				if (closeExisting)
 					closeTabAt (index);

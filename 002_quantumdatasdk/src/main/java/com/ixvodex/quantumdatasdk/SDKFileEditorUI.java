@@ -11,7 +11,7 @@ import javax.swing.plaf.basic.BasicTabbedPaneUI;
 
 /**
  * @file SDKFileEditorUI.java
- * @brief Tabbed pane UI that draws a close box on each tab and removes
+ * @brief Tabbed pane UI that draws a close box on each tab and closes
  * the tab when the box is clicked
  */
 
@@ -82,9 +82,13 @@ public class SDKFileEditorUI extends BasicTabbedPaneUI {
                 // The hit test uses the same range as the drawn box, with both edges inclusive.
                 // For example, a tab at (100, 0) clicked at (108, 7) gives offsets (8, 7), so the
                 // tab is removed.
+                // In the file editor, the manager asks first whether unsaved changes are to be saved.
                 if ((x2 >= 5 && x2 <= 15) && (y2 >= 5 && y2 <= 15))
                 {
-                    tabPane.remove(tabIndex);
+                    if (tabPane.getParent() instanceof SDKFileEditorManager)
+                        ((SDKFileEditorManager) tabPane.getParent()).closeTabAt(tabIndex);
+                    else
+                        tabPane.remove(tabIndex);
                 }
             }
         }

@@ -115,7 +115,7 @@ public class WebInterface {
 				// Any other status is treated as an available upgrade; read its location and version.
 				m_UpgradeFile = m_QDconnection.getHeaderField(UPGRADE_FILE);
 				m_UpgradeVersion = m_QDconnection.getHeaderField(UPGRADE_VERSION);
-				if("".equals(m_UpgradeFile)) {
+				if(m_UpgradeFile == null || "".equals(m_UpgradeFile)) {
 					wie.setWebErrorMessage("Link to Upgrade File Not Returned by the server");
 					throw wie;
 				}

@@ -32,4 +32,24 @@ public class BackupExistingSDKTest extends GuiTest {
 		assertFalse(old.exists());
 		assertTrue(new File(backUp, "include/QDScriptContext.h").isFile());
 	}
+
+	@Test
+	public void okMovesTheOlderSdkIntoAFolderPickedByBrowse() throws Exception {
+		File old = sdkCopy("old", false);
+		File backUps = tmp.newFolder("backups");
+		File notes = source("backups/notes.txt", "kept");
+		configureSdkLocation(old);
+		startTool();
+		optionPane().requireTitle("Older Version").yesButton().click();
+
+		FrameFixture screen = WindowFinder.findFrame(BackupExistingSDK.class).withTimeout(20000).using(robot);
+		screen.button(withText("Browse...")).click();
+		chooseFile(backUps);
+		screen.button(withText("Ok")).click();
+		optionPane().requireTitle("BackupSuccessful").okButton().click();
+
+		frameWith(InputPathScreen.class).requireVisible();
+		assertTrue(new File(backUps, "old/include/QDScriptContext.h").isFile());
+		assertTrue(notes.isFile());
+	}
 }

@@ -3,14 +3,20 @@ package com.ixvodex.quantumdatasdk;
 import static org.assertj.swing.core.matcher.JButtonMatcher.withText;
 import static org.assertj.swing.data.Index.atIndex;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.regex.Pattern;
 
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 
 import org.assertj.swing.core.GenericTypeMatcher;
+import org.assertj.swing.edt.GuiActionRunner;
+import org.assertj.swing.finder.JFileChooserFinder;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
@@ -71,6 +77,31 @@ public class MainScreenFileTest extends GuiTest {
 				.button(withText("No")).click();
 		assertEquals(1, editorTabs().target().getTabCount());
 		assertEquals("// demo\n", Files.readString(new File(tmp.getRoot(), "demo.cpp").toPath()));
+	}
+
+	@Test
+	public void closeBoxOfAChangedTabAsksToSaveIt() throws Exception {
+		openFile("demo.cpp", "// demo\n");
+		String changed = editorText().enterText("changed ").text();
+		clickCloseBox(1);
+		optionPane().requireMessage("There are un-saved changes in this file!\nDo you want to save it first?")
+				.button(withText("Yes")).click();
+		assertEquals(1, editorTabs().target().getTabCount());
+		assertEquals(changed, Files.readString(new File(tmp.getRoot(), "demo.cpp").toPath()));
+
+		// A new file is saved through Save As; cancelling it keeps the tab and its text.
+		editorText().enterText("kept ");
+		clickCloseBox(0);
+		optionPane().button(withText("Yes")).click();
+		JFileChooserFinder.findFileChooser().withTimeout(20000).using(robot).cancel();
+		assertEquals(1, editorTabs().target().getTabCount());
+		assertTrue(editorText().text().contains("kept "));
+	}
+
+	private void clickCloseBox(int index) {
+		JTabbedPane pane = SDKFileEditorManager.getPanel();
+		Rectangle tab = GuiActionRunner.execute(() -> pane.getUI().getTabBounds(pane, index));
+		robot.click(pane, new Point(tab.x + 10, tab.y + 10));
 	}
 
 	@Test
