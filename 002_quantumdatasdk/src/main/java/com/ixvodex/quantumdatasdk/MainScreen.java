@@ -258,8 +258,8 @@ public class MainScreen extends DefaultWindow implements ActionListener
         jMenuFile.addSeparator();
 
         JMenu jMenuPreference = new JMenu("Preference");
-        menuSaveAsItem.setMnemonic(KeyEvent.VK_P);
-        menuSaveAsItem.setEnabled(true);
+        jMenuPreference.setMnemonic(KeyEvent.VK_P);
+        jMenuPreference.setEnabled(true);
         
         JMenuItem menuChangeEditorItem = new JMenuItem("Change Editor");
         menuChangeEditorItem.setMnemonic(KeyEvent.VK_C);
@@ -287,7 +287,7 @@ public class MainScreen extends DefaultWindow implements ActionListener
         // The enabled state is set later by updateCompileMenu, according to the configured editor.
         compileCurrentFileItem = new JMenuItem("Current File");
         compileCurrentFileItem.setMnemonic(KeyEvent.VK_C);
-        compileCurrentFileItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
+        compileCurrentFileItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B, InputEvent.CTRL_MASK));
         compileCurrentFileItem.setActionCommand(sCommandCompileCurrentFile);
         compileCurrentFileItem.addActionListener(decoratedListener);
         jMenuCompile.add(compileCurrentFileItem);
@@ -308,7 +308,7 @@ public class MainScreen extends DefaultWindow implements ActionListener
         // connection state.
         loadObjectFileMenuItem = new JMenuItem("Object File");
         loadObjectFileMenuItem.setMnemonic(KeyEvent.VK_O);
-        loadObjectFileMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_MASK));
+        loadObjectFileMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_MASK));
         loadObjectFileMenuItem.setActionCommand(sCommandLoadObjectFile);
         loadObjectFileMenuItem.addActionListener(decoratedListener);
         jMenuLoadNExecute.add(loadObjectFileMenuItem);
@@ -431,6 +431,8 @@ public class MainScreen extends DefaultWindow implements ActionListener
     		    Runtime.getRuntime().exec(cmd);
     		} catch (IOException e1) {
     		    e1.printStackTrace();
+    		    JOptionPane.showMessageDialog(this, "Cannot start the file editor: " + ConfigData.sFileEditor,
+    		    		"File Editor Error", JOptionPane.ERROR_MESSAGE);
     		}            
     	}
     }
@@ -575,7 +577,8 @@ public class MainScreen extends DefaultWindow implements ActionListener
         		if (i > 4)
         			break;
         	}
-        	if (!bInvalid && i == 4)
+        	// StringTokenizer skips empty parts, so a doubled, leading or trailing dot is checked apart.
+        	if (!bInvalid && i == 4 && !config.contains("..") && !config.startsWith(".") && !config.endsWith("."))
         	{
             	aUnitIPAddress = config;
             	return true;

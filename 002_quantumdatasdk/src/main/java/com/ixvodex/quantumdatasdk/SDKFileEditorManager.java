@@ -102,6 +102,8 @@ public class SDKFileEditorManager extends JPanel{
 				Runtime.getRuntime().exec(cmd);
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Cannot start the file editor: " + ConfigData.sFileEditor,
+						"File Editor Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
