@@ -81,7 +81,7 @@ public class SDKFileEditorUI extends BasicTabbedPaneUI {
 
                 // The hit test uses the same range as the drawn box, with both edges inclusive.
                 // For example, a tab at (100, 0) clicked at (108, 7) gives offsets (8, 7), so the
-                // tab is removed.
+                // tab is closed.
                 // In the file editor, the manager asks first whether unsaved changes are to be saved.
                 if ((x2 >= 5 && x2 <= 15) && (y2 >= 5 && y2 <= 15))
                 {
