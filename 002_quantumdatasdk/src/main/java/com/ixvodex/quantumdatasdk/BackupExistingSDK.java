@@ -2,6 +2,7 @@ package com.ixvodex.quantumdatasdk;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -63,8 +64,8 @@ public class BackupExistingSDK extends JFrame
         Container mainWind = getContentPane();
         
         // The backup location controls.
-        JLabel firstLabel = MainScreen.getLabel("Back Up", 16, 1, true);
-        JLabel secondLabel = MainScreen.getLabel("Save existing SDK to:", 14, 0, true);
+        JLabel firstLabel = MainScreen.getLabel("Back Up", 16, Font.BOLD, true);
+        JLabel secondLabel = MainScreen.getLabel("Save existing SDK to:", 14, Font.PLAIN, true);
         aBackUpLocation = new JTextField(30);
         aBackUpLocation.setToolTipText("Enter the location you want to save the existing SDK");
         // Prefilled with the configured SDK location, so pressing Ok without changes leads to the
@@ -119,10 +120,10 @@ public class BackupExistingSDK extends JFrame
         c = new GridBagConstraints();
         pane.setLayout(gridbag);
         
-        gridbag.setConstraints(firstLabel, MainScreen.createGridBagConstraints(GridBagConstraints.HORIZONTAL, 0, nYLoc++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
+        gridbag.setConstraints(firstLabel, MainScreen.createGridBagConstraints(2, 0, nYLoc++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
         pane.add(firstLabel);
         
-        gridbag.setConstraints(secondLabel, MainScreen.createGridBagConstraints(GridBagConstraints.HORIZONTAL, 0, nYLoc++, GridBagConstraints.NONE, GridBagConstraints.WEST));
+        gridbag.setConstraints(secondLabel, MainScreen.createGridBagConstraints(2, 0, nYLoc++, GridBagConstraints.NONE, GridBagConstraints.WEST));
         pane.add(secondLabel);
         
         c = MainScreen.createGridBagConstraints(1, 0, nYLoc, GridBagConstraints.NONE, GridBagConstraints.LINE_END);
@@ -132,7 +133,7 @@ public class BackupExistingSDK extends JFrame
         gridbag.setConstraints(btn, MainScreen.createGridBagConstraints(1, 1, nYLoc++, GridBagConstraints.NONE, GridBagConstraints.LINE_START));
         pane.add(btn);
         
-        gridbag.setConstraints(buttonPane, MainScreen.createGridBagConstraints(GridBagConstraints.HORIZONTAL, 0, nYLoc++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
+        gridbag.setConstraints(buttonPane, MainScreen.createGridBagConstraints(2, 0, nYLoc++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
         pane.add(buttonPane);
        
         mainWind.add(pane, BorderLayout.CENTER);
@@ -145,8 +146,8 @@ public class BackupExistingSDK extends JFrame
     }
 
     /**
-     * Returns the next setup state: the unchanged index keeps this screen and 1 moves on. Cancel,
-     * and a backup that fails and is declined, exit the app instead.
+     * Returns the next setup state: the unchanged index keeps this screen and STATE_INSTALL moves
+     * on. Cancel, and a backup that fails and is declined, exit the app instead.
      */
     public int ScreenHandler(ActionEvent ae, int currentStateIndex)
     {
@@ -171,11 +172,11 @@ public class BackupExistingSDK extends JFrame
                                          "Do you want to specify any location?";
                   String sSameTitle    = "SameBackupLocation";
                   int    result        = JOptionPane.showConfirmDialog(this, sSameLocation, sSameTitle, JOptionPane.YES_NO_OPTION);    
-                  if (result == JOptionPane.NO_OPTION)   {newStateIndex = 1;}
+                  if (result == JOptionPane.NO_OPTION)   {newStateIndex = StateID.STATE_INSTALL;}
                  }
              
-             else if ((backUpLocation != null)         && backUpSDK(backUpLocation.getAbsolutePath())) {newStateIndex = 1;}
-             else if ((backUpLocation == null) && (aBackUpLocation.getText().length() != 0) && backUpSDK(aBackUpLocation.getText())) {newStateIndex = 1;}
+             else if ((backUpLocation != null)         && backUpSDK(backUpLocation.getAbsolutePath())) {newStateIndex = StateID.STATE_INSTALL;}
+             else if ((backUpLocation == null) && (aBackUpLocation.getText().length() != 0) && backUpSDK(aBackUpLocation.getText())) {newStateIndex = StateID.STATE_INSTALL;}
              else IxvoDexSDK.ExitApp();
             }
         else if ( ae.getActionCommand().equalsIgnoreCase(sCommandNo)) 
@@ -184,7 +185,7 @@ public class BackupExistingSDK extends JFrame
              JOptionPane.showMessageDialog(null, sNoBackupMsg, sNoBackupTitle, JOptionPane.INFORMATION_MESSAGE);
              // No backup is made, so the new SDK may overwrite the old one. Proceed to the next
              // state after the warning.
-             newStateIndex = 1;
+             newStateIndex = StateID.STATE_INSTALL;
              }
         else if ( ae.getActionCommand().equalsIgnoreCase(sCommandCancel)) IxvoDexSDK.ExitApp(); 
 

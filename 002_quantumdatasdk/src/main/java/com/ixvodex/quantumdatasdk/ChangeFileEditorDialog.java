@@ -1,5 +1,6 @@
 package com.ixvodex.quantumdatasdk;
 
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -62,7 +63,7 @@ public class ChangeFileEditorDialog extends JDialog implements ActionListener {
 
 		// The editor selection controls.
 		JLabel firstLabel = MainScreen.getLabel(
-				"Choose the new Script File Editor: ", 12, 1, false);
+				"Choose the new Script File Editor: ", 12, Font.BOLD, false);
 		aChooseEditor = new JComboBox<String>();
 		aChooseEditor.setToolTipText("Select The File Editor.");
 		aChooseEditor.setEditable(false);
@@ -116,7 +117,7 @@ public class ChangeFileEditorDialog extends JDialog implements ActionListener {
 		add(aChooseEditor);
         
         gridbag.setConstraints(buttonPane, MainScreen.createGridBagConstraints(
-				GridBagConstraints.HORIZONTAL, 0,
+				2, 0,
 				nYLoc++, GridBagConstraints.NONE,
 				GridBagConstraints.CENTER));
 		add(buttonPane);

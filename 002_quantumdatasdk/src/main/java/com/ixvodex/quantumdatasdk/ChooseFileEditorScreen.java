@@ -1,5 +1,6 @@
 package com.ixvodex.quantumdatasdk;
 
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -36,9 +37,9 @@ public class ChooseFileEditorScreen extends JPanel implements ActionListener
 		GridBagConstraints c;
 
 		JLabel firstLabel = MainScreen.getLabel(
-				"SETUP STEP 2: Specify File Editor", 16, 1, true);
+				"SETUP STEP 2: Specify File Editor", 16, Font.BOLD, true);
 		JLabel secondLabel = MainScreen.getLabel(
-				"Choose the default Script File Editor: ", 12, 1, false);
+				"Choose the default Script File Editor: ", 12, Font.BOLD, false);
 		aChooseEditor = new JComboBox<String>();
 		aChooseEditor.setToolTipText("Select The File Editor.");
 		aChooseEditor.setEditable(false);
@@ -54,7 +55,7 @@ public class ChooseFileEditorScreen extends JPanel implements ActionListener
 		setLayout(gridbag);
 
 		gridbag.setConstraints(firstLabel, MainScreen.createGridBagConstraints(
-				GridBagConstraints.HORIZONTAL, 0,
+				2, 0,
 				nYLoc++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
 		add(firstLabel);
 

@@ -21,8 +21,8 @@ public class HandleExistingSDK
     parentFrame  = null;
   }
   /**
-   * Returns 0 if no folder was chosen, 2 if the SDK there is the latest version, and otherwise
-   * whatever PromptForUpgrade.run returns.
+   * Returns STATE_START if no folder was chosen, STATE_MAIN if the SDK there is the latest
+   * version, and otherwise whatever PromptForUpgrade.run returns.
    */
   public int run()
   {
@@ -44,7 +44,7 @@ public class HandleExistingSDK
     else
     {
       // no SDK location selected
-      return 0;
+      return StateID.STATE_START;
     }
   }
   
@@ -53,7 +53,7 @@ public class HandleExistingSDK
     if (CheckExistence.isSDKLatest(fileSelected))
     {
       // SDK exists and is the latest version
-      return 2;
+      return StateID.STATE_MAIN;
     }
     else
     {

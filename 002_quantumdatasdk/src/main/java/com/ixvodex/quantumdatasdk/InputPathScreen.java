@@ -1,5 +1,6 @@
 package com.ixvodex.quantumdatasdk;
 
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -30,8 +31,8 @@ public class InputPathScreen extends JPanel implements ActionListener
 
   private void InitScreen(ActionListener listener)
   {
-	JLabel lblStep1      = MainScreen.getLabel("SETUP STEP 1: Specify Location", 16, 1, true);
-	JLabel lblHeading1   = MainScreen.getLabel("Enter the location you want to put the SDK tool:", 14, 0, true);
+	JLabel lblStep1      = MainScreen.getLabel("SETUP STEP 1: Specify Location", 16, Font.BOLD, true);
+	JLabel lblHeading1   = MainScreen.getLabel("Enter the location you want to put the SDK tool:", 14, Font.PLAIN, true);
 
 	aUserInputPath = new JTextField(30);
 	aUserInputPath.setToolTipText("Enter the location you want to put the SDK tool");
@@ -53,16 +54,16 @@ public class InputPathScreen extends JPanel implements ActionListener
     GridBagConstraints gbc4Step1      = new GridBagConstraints();
     setLayout(gbl4Step1);
 
-    gbl4Step1.setConstraints(lblStep1, MainScreen.createGridBagConstraints(2, 0, Y++, 0, GridBagConstraints.CENTER));
+    gbl4Step1.setConstraints(lblStep1, MainScreen.createGridBagConstraints(2, 0, Y++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
     add(lblStep1);
-    gbl4Step1.setConstraints(lblHeading1, MainScreen.createGridBagConstraints(2, 0, Y++, 0, GridBagConstraints.WEST));
+    gbl4Step1.setConstraints(lblHeading1, MainScreen.createGridBagConstraints(2, 0, Y++, GridBagConstraints.NONE, GridBagConstraints.WEST));
     add(lblHeading1);
 
     // The field and the Browse button share row 2. Y only advances after the button.
-    gbc4Step1 = MainScreen.createGridBagConstraints(1, 0, Y, 0, GridBagConstraints.LINE_END);
+    gbc4Step1 = MainScreen.createGridBagConstraints(1, 0, Y, GridBagConstraints.NONE, GridBagConstraints.LINE_END);
     gbl4Step1.setConstraints(aUserInputPath, gbc4Step1);
     add(aUserInputPath);
-    gbl4Step1.setConstraints(btnBrowse, MainScreen.createGridBagConstraints(1, 1, Y++, 0, GridBagConstraints.LINE_START));
+    gbl4Step1.setConstraints(btnBrowse, MainScreen.createGridBagConstraints(1, 1, Y++, GridBagConstraints.NONE, GridBagConstraints.LINE_START));
     add(btnBrowse);
   }
 

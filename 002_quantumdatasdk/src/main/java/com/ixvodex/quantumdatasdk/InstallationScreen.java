@@ -1,5 +1,6 @@
 package com.ixvodex.quantumdatasdk;
 
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -58,7 +59,7 @@ public class InstallationScreen extends JPanel
 	private void InitScreen (ActionListener listener) 
 	{
 		final JLabel lblTitle = MainScreen.getLabel ("SETUP STEP 3: Please wait while installing SDK",
-				16, 1, true);
+				16, Font.BOLD, true);
 		m_progressBar = new JProgressBar (0,100);
 		m_progressBar.setValue(0);
 		int currentrow =0;
@@ -66,14 +67,14 @@ public class InstallationScreen extends JPanel
 		GridBagConstraints gbLayout = new GridBagConstraints();
 		setLayout(gbsLayout);
 		gbsLayout.setConstraints (lblTitle,
-				MainScreen.createGridBagConstraints (2,0,currentrow++,0,10));		
+				MainScreen.createGridBagConstraints (2,0,currentrow++,GridBagConstraints.NONE,GridBagConstraints.CENTER));		
 		this.add(lblTitle);					
-		gbLayout = MainScreen.createGridBagConstraints(2,0,currentrow++,0,10);
+		gbLayout = MainScreen.createGridBagConstraints(2,0,currentrow++,GridBagConstraints.NONE,GridBagConstraints.CENTER);
 		gbsLayout.setConstraints (m_progressBar,gbLayout );		
 		this.add(m_progressBar);
 		m_txtInstruction = new JLabel("Downloading Upgrade File from the Quantum Data Website.");
 		gbsLayout.setConstraints (m_txtInstruction,
-				MainScreen.createGridBagConstraints (2,0,currentrow++,0,10));
+				MainScreen.createGridBagConstraints (2,0,currentrow++,GridBagConstraints.NONE,GridBagConstraints.CENTER));
 		this.add(m_txtInstruction);
 			
 	}
@@ -173,12 +174,12 @@ public class InstallationScreen extends JPanel
 		// @return bolean saying if an error occured and we should Quit
 		private boolean noUpgradeNeeded ()
 		{
-			ActionEvent evt = new ActionEvent (this,ActionEvent.ACTION_PERFORMED, "JUMPTOMAIN");
+			ActionEvent evt = new ActionEvent (this,ActionEvent.ACTION_PERFORMED, jumpCmd);
 			m_act.setEnabled(true);
 			
 			try 
 			{
-				m_theWeb = new WebInterface ("http://updates.example/support/downloads/SDK/release/sdkrelease.php", 0);
+				m_theWeb = new WebInterface ("http://updates.example/support/downloads/SDK/release/sdkrelease.php", WebInterface.HTTP_GET_URL);
 			}
 			catch (MalformedURLException e)
 			{
@@ -200,7 +201,7 @@ public class InstallationScreen extends JPanel
 				int msgType = JOptionPane.ERROR_MESSAGE;
 				if (  e.getUpgradeStatus () != null )
 				{
-					if ( e.getUpgradeStatus ().equalsIgnoreCase ("SAME_VERSION"))
+					if ( e.getUpgradeStatus ().equalsIgnoreCase (WebInterface.SAME_VERSION))
 					{
 						// Same Version. Ask User if they want to download it Anyway.
 						int answer = JOptionPane.showConfirmDialog(m_frame, 
@@ -209,7 +210,7 @@ public class InstallationScreen extends JPanel
 								"Same Version",JOptionPane.YES_NO_OPTION);				
 						System.out.println ("^^^^ Option Value = " +answer);
 						
-						if ( answer != JOptionPane.OK_OPTION )
+						if ( answer != JOptionPane.YES_OPTION )
 						{						
 							m_act.actionPerformed (evt);
 							return true;
@@ -221,7 +222,7 @@ public class InstallationScreen extends JPanel
 						// fall thought to downloadUpgrade ()
 						retVal = false;
 					}
-					else if ( e.getUpgradeStatus ().equalsIgnoreCase ("NO_UPGRADE_AVAILABLE"))
+					else if ( e.getUpgradeStatus ().equalsIgnoreCase (WebInterface.NO_UPGRADE))
 					{
 						//no upgrade
 						JOptionPane.showMessageDialog(m_frame,
@@ -235,7 +236,7 @@ public class InstallationScreen extends JPanel
 						// get the message
 						title = "Error";
 						message = e.getWebErrorMessage ();
-						JOptionPane.showMessageDialog(m_frame,message, title,JOptionPane.OK_OPTION);				
+						JOptionPane.showMessageDialog(m_frame,message, title,JOptionPane.ERROR_MESSAGE);				
 					}
 				}
 				else if ( e.getWebResponseCode () > 0 )
@@ -250,7 +251,7 @@ public class InstallationScreen extends JPanel
 				{
 					title = "Web Error";
 					message = "Error: " + e.getWebResponseMessage ();
-					JOptionPane.showMessageDialog(m_frame,message, title,JOptionPane.OK_OPTION);
+					JOptionPane.showMessageDialog(m_frame,message, title,JOptionPane.ERROR_MESSAGE);
 				}
 				if ( retVal )
 				{
@@ -281,7 +282,7 @@ public class InstallationScreen extends JPanel
 			try 
 			{
 				System.out.println ("Attempting to download: " + m_UpgradeURL);
-				m_theWeb = new WebInterface (m_UpgradeURL,1);
+				m_theWeb = new WebInterface (m_UpgradeURL,WebInterface.HTTP_DOWNLOAD_URL);
 			}
 			catch (MalformedURLException e)
 			{
@@ -320,7 +321,7 @@ public class InstallationScreen extends JPanel
 		
 		private void unZip ()
 		{
-			ActionEvent evt = new ActionEvent (this,ActionEvent.ACTION_PERFORMED, "DONE");
+			ActionEvent evt = new ActionEvent (this,ActionEvent.ACTION_PERFORMED, doneCmd);
 			
 			// uncompress the downloaded zip file into the SDK directory
 			
@@ -383,7 +384,7 @@ public class InstallationScreen extends JPanel
 			catch (IOException e) {
 				// The SDK is only partly installed, so the installation stops here.
 				JOptionPane.showMessageDialog(m_frame,"Zip File " + m_ZipFilePath + " could not be extracted:\n" + e,
-						"Upgrade File Not Extracted",JOptionPane.OK_OPTION);
+						"Upgrade File Not Extracted",JOptionPane.ERROR_MESSAGE);
 				System.out.println ("Exiting Installation!");
 				IxvoDexSDK.ExitApp ();
 				return;

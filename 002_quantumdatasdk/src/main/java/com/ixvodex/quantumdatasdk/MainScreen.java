@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.StringTokenizer;
 
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -136,10 +137,10 @@ public class MainScreen extends DefaultWindow implements ActionListener
 		chooseSDK();
         initScreen(parent);
         chooseScriptObjectFile = new ChooseFileDialog("Choose Object File", "Choose", 
-        		"Choose the object file to be loaded", 0, 
+        		"Choose the object file to be loaded", JFileChooser.FILES_ONLY, 
 				new ExtensionFilter(".o", "Object files (*.o)"), this, new File(ConfigData.sUserScriptFileAbsoluteLocation + "*", ""));
         chooseImageObjectFile = new ChooseFileDialog("Choose Object File", "Choose", 
-        		"Choose the object file to be loaded", 0, 
+        		"Choose the object file to be loaded", JFileChooser.FILES_ONLY, 
 				new ExtensionFilter(".o", "Object files (*.o)"), this, new File(ConfigData.sUserImageFileAbsoluteLocation + "*", ""));
 	}
 
@@ -646,11 +647,11 @@ public class MainScreen extends DefaultWindow implements ActionListener
 		ChooseFileDialog chooseScriptFile = null;
 		if (isScriptSDK)
 			chooseScriptFile = new ChooseFileDialog("Choose Script", "Choose", 
-            		"Choose the script file to be compiled", 0, 
+            		"Choose the script file to be compiled", JFileChooser.FILES_ONLY, 
             		new ExtensionFilter(".cpp", "Script source files (*.cpp)"), this, new File(ConfigData.sUserScriptFileAbsoluteLocation + "*", ""));
 		else
 			chooseScriptFile = new ChooseFileDialog("Choose Image", "Choose", 
-				    		"Choose the image file to be compiled", 0, 
+				    		"Choose the image file to be compiled", JFileChooser.FILES_ONLY, 
 				    		new ExtensionFilter(".cpp", "Image source files (*.cpp)"), this, new File(ConfigData.sUserImageFileAbsoluteLocation + "*", ""));
 		File fileToBeCompiled = chooseScriptFile.getFile();
 		if (fileToBeCompiled != null)
@@ -732,7 +733,7 @@ public class MainScreen extends DefaultWindow implements ActionListener
     	else
     		startingDir = new File(ConfigData.sUserImageFileAbsoluteLocation + "*", "");
     	chooseObjectFile = new ChooseFileDialog("Choose Object File", "Choose", 
-    			"Choose the object file to be loaded", 0, 
+    			"Choose the object file to be loaded", JFileChooser.FILES_ONLY, 
 				new ExtensionFilter(".o", "Object files (*.o)"), this, startingDir);
     	fileToBeExecuted = chooseObjectFile.getFile();
     	if (fileToBeExecuted == null)
@@ -830,8 +831,8 @@ public class MainScreen extends DefaultWindow implements ActionListener
     
     private void executeImageFile()
     {
-    	// Must name the same folder as sImageFileLocationOnUnit, where ftpToUnit put the file.
-    	String sCommand = "IMGP /tffs0/Library/Images/";
+    	// The folder where ftpToUnit put the file.
+    	String sCommand = "IMGP " + sImageFileLocationOnUnit;
         InstrumentResponse response = instr.sendCmd(sCommand);
         // Stops at the first error. The one-second pause runs only after a success.
         if (response.isError())

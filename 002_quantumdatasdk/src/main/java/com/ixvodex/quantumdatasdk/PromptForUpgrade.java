@@ -12,14 +12,14 @@ public class PromptForUpgrade {
 		warning += "Would you like to install the latest version of the SDK?";
 		
 		int option = JOptionPane.showConfirmDialog (parent,warning,title,JOptionPane.YES_NO_OPTION);
-		if (option == JOptionPane.OK_OPTION)
+		if (option == JOptionPane.YES_OPTION)
 		{
-			return 3;
+			return StateID.STATE_UPGRADE;
 		}
 		else
 		{
 			IxvoDexSDK.ExitApp ();
 		}
-		return 3;
+		return StateID.STATE_UPGRADE;
 	}
 }

@@ -64,11 +64,11 @@ public class SDKFileEditorManager extends JPanel{
 		ChooseFileDialog fileDialog = null;
 		if (MainScreen.isScriptSDK)
 			fileDialog = new ChooseFileDialog ("Open Script", "Open", "Open the script", 
-					JFileChooser.OPEN_DIALOG, new ExtensionFilter (".cpp","Script source files (*.cpp)"), this,
+					JFileChooser.FILES_ONLY, new ExtensionFilter (".cpp","Script source files (*.cpp)"), this,
 					new File (ConfigData.sUserScriptFileAbsoluteLocation+"*",""));
 		else
 			fileDialog = new ChooseFileDialog ("Open Image", "Open", "Open the image", 
-					JFileChooser.OPEN_DIALOG, new ExtensionFilter (".cpp","Image source files (*.cpp)"), this,
+					JFileChooser.FILES_ONLY, new ExtensionFilter (".cpp","Image source files (*.cpp)"), this,
 					new File (ConfigData.sUserImageFileAbsoluteLocation+"*",""));
 		File temp = fileDialog.getFile ();
 		if (temp != null)
@@ -110,7 +110,7 @@ public class SDKFileEditorManager extends JPanel{
 	
 	public void newFileWithTemplate(){
 		ChooseFileDialog fileDialog = new ChooseFileDialog ("Select Template", "Open", "Script Template", 
-				JFileChooser.OPEN_DIALOG, new ExtensionFilter (".cpp","Script template files (*.cpp)"), this,
+				JFileChooser.FILES_ONLY, new ExtensionFilter (".cpp","Script template files (*.cpp)"), this,
 				new File (ConfigData.sScriptTemplateAbsoluteDirectory+"*",""));
 		File temp = fileDialog.getFile ();
 		if (temp != null)
@@ -184,11 +184,11 @@ public class SDKFileEditorManager extends JPanel{
 			ChooseFileDialog fileDialog = null;
 			if (MainScreen.isScriptSDK)
 				fileDialog = new ChooseFileDialog ("Save Script", "Save", "Save the script", 
-					JFileChooser.OPEN_DIALOG, new ExtensionFilter (".cpp","Script source files (*.cpp)"), this,
+					JFileChooser.FILES_ONLY, new ExtensionFilter (".cpp","Script source files (*.cpp)"), this,
 					new File (ConfigData.sUserScriptFileAbsoluteLocation+"*",""));
 			else
 				fileDialog = new ChooseFileDialog ("Save Image", "Save", "Save the image", 
-					JFileChooser.OPEN_DIALOG, new ExtensionFilter (".cpp","Image source files (*.cpp)"), this,
+					JFileChooser.FILES_ONLY, new ExtensionFilter (".cpp","Image source files (*.cpp)"), this,
 					new File (ConfigData.sUserImageFileAbsoluteLocation+"*",""));
 			File temp = fileDialog.getFile ();
 			if (temp == null)

@@ -144,9 +144,9 @@ public class ScreenManager implements ActionListener {
             }
         } else if (evt.getSource().equals(lCancelButton)) {
             IxvoDexSDK.ExitApp();
-        } else if (evt.getActionCommand().equals("DONE")) {
+        } else if (evt.getActionCommand().equals(InstallationScreen.doneCmd)) {
             jumpToMainScreen();
-        } else if (evt.getActionCommand().equals("JUMPTOMAIN")) {
+        } else if (evt.getActionCommand().equals(InstallationScreen.jumpCmd)) {
             jumpToMainScreen();
         } else {
             // Once the main screen exists, any event this class does not recognize is forwarded to

@@ -87,19 +87,19 @@ public class StartWizardScreen extends JFrame {
 
         // Every row spans the same grid settings. rowIndex++ stacks the welcome, spacer, prompt,
         // question and button panel on rows 0 to 4.
-        theLayout.setConstraints(WelcomeLabel, MainScreen.createGridBagConstraints(2, 0, rowIndex++, 0, 10));
+        theLayout.setConstraints(WelcomeLabel, MainScreen.createGridBagConstraints(2, 0, rowIndex++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
         allComponents.add(WelcomeLabel);
 
-        theLayout.setConstraints(EmptyLabel, MainScreen.createGridBagConstraints(2, 0, rowIndex++, 0, 10));
+        theLayout.setConstraints(EmptyLabel, MainScreen.createGridBagConstraints(2, 0, rowIndex++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
         allComponents.add(EmptyLabel);
 
-        theLayout.setConstraints(TopLabel, MainScreen.createGridBagConstraints(2, 0, rowIndex++, 0, 10));
+        theLayout.setConstraints(TopLabel, MainScreen.createGridBagConstraints(2, 0, rowIndex++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
         allComponents.add(TopLabel);
 
-        theLayout.setConstraints(MiddleLabel, MainScreen.createGridBagConstraints(2, 0, rowIndex++, 0, 10));
+        theLayout.setConstraints(MiddleLabel, MainScreen.createGridBagConstraints(2, 0, rowIndex++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
         allComponents.add(MiddleLabel);
 
-        theLayout.setConstraints(ButtonCards, MainScreen.createGridBagConstraints(2, 0, rowIndex++, 0, 10));
+        theLayout.setConstraints(ButtonCards, MainScreen.createGridBagConstraints(2, 0, rowIndex++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
         allComponents.add(ButtonCards);
 
         mainPanel.add(allComponents, BorderLayout.CENTER);
