@@ -40,7 +40,6 @@ public class QDIButtonUI extends BasicButtonUI {
 	 * component has its own
 	 */
 	public void installUI(JComponent c) {
-		final AbstractButton button = (AbstractButton) c;
 		background = UIManager.getColor("Button.background");
 		foreground = UIManager.getColor("Button.foreground");
 		font = UIManager.getFont("Button.font");
@@ -55,7 +54,7 @@ public class QDIButtonUI extends BasicButtonUI {
 		else if (c.getForeground() instanceof UIResource)
 			c.setForeground(foreground);
 
-		super.installUI(button);
+		super.installUI(c);
 
 	}
 

@@ -71,21 +71,21 @@ public class BackupExistingSDK extends JFrame
         // Prefilled with the configured SDK location, so pressing Ok without changes leads to the
         // "same location" prompt in ScreenHandler.
         aBackUpLocation.setText(ConfigData.sSDKLocation);
-        aBackUpLocation.addActionListener((ActionListener)listener);
+        aBackUpLocation.addActionListener(listener);
         
         JButton btn = new JButton("Browse...");
         btn.setVerticalTextPosition(AbstractButton.CENTER);
         btn.setHorizontalTextPosition(SwingConstants.LEADING);
         btn.setMnemonic(KeyEvent.VK_B);
         btn.setActionCommand(sCommandBrowse);
-        btn.addActionListener((ActionListener)listener);
+        btn.addActionListener(listener);
         
         JButton okBtn = new JButton("Ok");
         okBtn.setVerticalTextPosition(AbstractButton.CENTER);
         okBtn.setHorizontalTextPosition(SwingConstants.LEADING);
         okBtn.setMnemonic(KeyEvent.VK_O);
         okBtn.setActionCommand(sCommandOk);
-        okBtn.addActionListener((ActionListener)listener);
+        okBtn.addActionListener(listener);
         //Make this button the default button (e.g.,
         //the one pushed if the user hits Enter).
         okBtn.setDefaultCapable(true);  
@@ -96,7 +96,7 @@ public class BackupExistingSDK extends JFrame
         noBtn.setHorizontalTextPosition(SwingConstants.LEADING);
         noBtn.setMnemonic(KeyEvent.VK_N); 
         noBtn.setActionCommand(sCommandNo);
-        noBtn.addActionListener((ActionListener)listener);
+        noBtn.addActionListener(listener);
         
         //Create the Cancel button.
         JButton cancelBtn = new JButton("Cancel");
@@ -104,7 +104,7 @@ public class BackupExistingSDK extends JFrame
         cancelBtn.setHorizontalTextPosition(SwingConstants.LEADING);
         cancelBtn.setMnemonic(KeyEvent.VK_C); 
         cancelBtn.setActionCommand(sCommandCancel);
-        cancelBtn.addActionListener((ActionListener)listener);
+        cancelBtn.addActionListener(listener);
         
         //Add Ok, No & Cancel buttons in a row.
         JPanel buttonPane = new JPanel();

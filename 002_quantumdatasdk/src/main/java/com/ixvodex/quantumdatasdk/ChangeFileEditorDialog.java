@@ -82,7 +82,7 @@ public class ChangeFileEditorDialog extends JDialog implements ActionListener {
 		okBtn.setHorizontalTextPosition(SwingConstants.LEADING);
 		okBtn.setMnemonic(KeyEvent.VK_O);
 		okBtn.setActionCommand(sConfirmChange);
-		okBtn.addActionListener((ActionListener) this);
+		okBtn.addActionListener(this);
 		// Make this button the default button (e.g.,
 		// the one pushed if the user hits Enter).
 		okBtn.setDefaultCapable(true);
@@ -93,7 +93,7 @@ public class ChangeFileEditorDialog extends JDialog implements ActionListener {
 		cancelBtn.setHorizontalTextPosition(SwingConstants.LEADING);
 		cancelBtn.setMnemonic(KeyEvent.VK_C);
 		cancelBtn.setActionCommand(sCancelChange);
-		cancelBtn.addActionListener((ActionListener) this);
+		cancelBtn.addActionListener(this);
 
 		// Add Ok & Cancel buttons in a row.
 		JPanel buttonPane = new JPanel();

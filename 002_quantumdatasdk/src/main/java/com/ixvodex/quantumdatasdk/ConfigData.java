@@ -178,8 +178,8 @@ public class ConfigData
     sUserScriptFileAbsoluteLocation = defaults.getProperty(sPropUserScriptFileLocation);
      // A non-numeric width or height in the file throws NumberFormatException, which is not caught
      // here.
-     sWindowWidth      = Integer.valueOf(defaults.getProperty(sPropWindowWidth)).intValue();
-     sWindowHeight     = Integer.valueOf(defaults.getProperty(sPropWindowHeight)).intValue();
+     sWindowWidth      = Integer.parseInt(defaults.getProperty(sPropWindowWidth));
+     sWindowHeight     = Integer.parseInt(defaults.getProperty(sPropWindowHeight));
     
      // Derived directories. For example, "C:\SDK" gives "C:\SDK\compiler\".
      sCompilerAbsoluteDirectory     = sSDKLocation + sCompilerRelevantDirectory;

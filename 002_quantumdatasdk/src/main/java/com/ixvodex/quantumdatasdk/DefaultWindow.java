@@ -46,7 +46,7 @@ public abstract class DefaultWindow extends JFrame implements FocusListener
     
     public DateVerifier(String dateFormat)
     {
-      aDateFormat = new String(dateFormat);
+      aDateFormat = dateFormat;
     }
     
     @Override

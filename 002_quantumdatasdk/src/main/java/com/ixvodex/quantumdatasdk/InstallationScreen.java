@@ -112,10 +112,8 @@ public class InstallationScreen extends JPanel
 	//Creates the parent directories of the given path if they do not exist
 	private void makePath (String from)
 	{
-		File dirs;
 		File target = new File (from);
-		dirs = null;
-		dirs = new File(target.getParent ());
+		File dirs = new File(target.getParent ());
 		if (!dirs.exists ())
 		{
 			dirs.mkdirs ();
@@ -198,7 +196,6 @@ public class InstallationScreen extends JPanel
 				String title = "Error";
 				String message = "Error";
 				boolean retVal = true;
-				int msgType = JOptionPane.ERROR_MESSAGE;
 				if (  e.getUpgradeStatus () != null )
 				{
 					if ( e.getUpgradeStatus ().equalsIgnoreCase (WebInterface.SAME_VERSION))
@@ -333,14 +330,14 @@ public class InstallationScreen extends JPanel
 			try 
 			{			
 				zipfile = new ZipFile (m_ZipFilePath);
-				Enumeration e = zipfile.entries ();
+				Enumeration<? extends ZipEntry> e = zipfile.entries ();
 				counter = 0;
 				m_progressBar.setValue (counter);
 						
 				m_progressBar.setMaximum (zipfile.size ());
 				while (e.hasMoreElements ())
 				{
-					fileEntry = (ZipEntry)e.nextElement ();
+					fileEntry = e.nextElement ();
 					counter++;
 					if (fileEntry.isDirectory ()) 
 					{

@@ -465,7 +465,7 @@ public class MainScreen extends DefaultWindow implements ActionListener
             // A new connection and instrument are created for every attempt. ftpToUnit later casts
             // the connection back to SocketConnection to get the host name.
             con = new SocketConnection(aUnitIPAddress);
-            instr = new com.ixvodex.std.RemoteInstrument(con, new SystemConsole());
+            instr = new RemoteInstrument(con, new SystemConsole());
 
             try
             {
@@ -567,7 +567,7 @@ public class MainScreen extends DefaultWindow implements ActionListener
         	{
         		// Text that is not a number throws NumberFormatException and is reported as
         		// invalid. A negative number parses, then fails the range check.
-        		int iTemp = (new Integer("" + st.nextToken())).intValue();
+        		int iTemp = Integer.parseInt(st.nextToken());
         		if ((iTemp < 0) || (iTemp > 255))
         		{
             		bInvalid = true;
@@ -770,7 +770,7 @@ public class MainScreen extends DefaultWindow implements ActionListener
         boolean result = false;
         try {        	
             // The FTP host is the same host as the instrument connection.
-            config.setHostName(((com.ixvodex.std.SocketConnection)instr.getConnection()).getHostName());
+            config.setHostName(((SocketConnection)instr.getConnection()).getHostName());
             config.setPassWord("");
             config.setUserName("");
             if (ftp.connect(config))
@@ -991,8 +991,7 @@ public class MainScreen extends DefaultWindow implements ActionListener
 	
 	public static final Font getArialFont(int size, int style)
 	{
-        Font fontArial = new Font("Arial", style, size);
-        return fontArial;
+        return new Font("Arial", style, size);
 	}
 	
     public static final JLabel getLabel(String name, int size, int style, boolean isHeader)

@@ -28,8 +28,7 @@ public class SDKFileEditorManager extends JPanel{
 		this.add(pane);
 	}
 	public void startNewFileEditor(){
-		String panelText=null;
-		panelText = "  " + tabName + " #" + fileEditorNum;
+		String panelText = "  " + tabName + " #" + fileEditorNum;
 		fileEditorNum = fileEditorNum + 1;
 		SDKFileEditorTab fileEdit = new SDKFileEditorTab();
 		pane.addTab(panelText, null, fileEdit, panelText);

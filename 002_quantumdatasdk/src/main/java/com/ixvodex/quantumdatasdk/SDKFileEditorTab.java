@@ -42,9 +42,7 @@ public class SDKFileEditorTab extends JPanel implements DocumentListener{
 			if (!saveNeeded){
 				saveNeeded = true;
 				JTabbedPane pane = SDKFileEditorManager.getPanel();
-				String temp = pane.getTitleAt(pane.getSelectedIndex());
-				String outPut = " *" + temp;
-				pane.setTitleAt(pane.getSelectedIndex(), outPut);
+				pane.setTitleAt(pane.getSelectedIndex(), " *" + pane.getTitleAt(pane.getSelectedIndex()));
 			}
 		}
 	}

@@ -6,7 +6,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Array;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -161,15 +160,14 @@ public class WebInterface {
 		    int contentLength = m_QDconnection.getContentLength();
 
 		    String fileName[] = m_ixvoDexURL.getFile().split("/");
-		    fileName[0] = fileName[Array.getLength(fileName) - 1]; // pull just the filename off the remote path
+		    fileName[0] = fileName[fileName.length - 1]; // pull just the filename off the remote path
 		    String installDirectory = ConfigData.sSDKLocation;
 		    String installationFilePath = installDirectory + File.separator + fileName[0];
 			File installDir = new File(installDirectory);
 			if(!installDir.exists()) {
 				installDir.mkdir();
 			}
-	        File installerFile = null;
-			installerFile = new File(installationFilePath);
+	        File installerFile = new File(installationFilePath);
 			InstallationScreen.m_ZipFilePath = installationFilePath;
 	        out = new BufferedOutputStream(new FileOutputStream(installerFile));
 			in = m_QDconnection.getInputStream();
