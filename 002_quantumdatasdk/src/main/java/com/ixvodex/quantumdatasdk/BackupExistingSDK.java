@@ -73,12 +73,12 @@ public class BackupExistingSDK extends JFrame
         aBackUpLocation.setText(ConfigData.sSDKLocation);
         aBackUpLocation.addActionListener(listener);
         
-        JButton btn = new JButton("Browse...");
-        btn.setVerticalTextPosition(AbstractButton.CENTER);
-        btn.setHorizontalTextPosition(SwingConstants.LEADING);
-        btn.setMnemonic(KeyEvent.VK_B);
-        btn.setActionCommand(sCommandBrowse);
-        btn.addActionListener(listener);
+        JButton browseBtn = new JButton("Browse...");
+        browseBtn.setVerticalTextPosition(AbstractButton.CENTER);
+        browseBtn.setHorizontalTextPosition(SwingConstants.LEADING);
+        browseBtn.setMnemonic(KeyEvent.VK_B);
+        browseBtn.setActionCommand(sCommandBrowse);
+        browseBtn.addActionListener(listener);
         
         JButton okBtn = new JButton("Ok");
         okBtn.setVerticalTextPosition(AbstractButton.CENTER);
@@ -130,8 +130,8 @@ public class BackupExistingSDK extends JFrame
         gridbag.setConstraints(aBackUpLocation, c);
         pane.add(aBackUpLocation);
 
-        gridbag.setConstraints(btn, MainScreen.createGridBagConstraints(1, 1, nYLoc++, GridBagConstraints.NONE, GridBagConstraints.LINE_START));
-        pane.add(btn);
+        gridbag.setConstraints(browseBtn, MainScreen.createGridBagConstraints(1, 1, nYLoc++, GridBagConstraints.NONE, GridBagConstraints.LINE_START));
+        pane.add(browseBtn);
         
         gridbag.setConstraints(buttonPane, MainScreen.createGridBagConstraints(2, 0, nYLoc++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
         pane.add(buttonPane);

@@ -170,14 +170,12 @@ public class ChangeFileEditorDialog extends JDialog implements ActionListener {
 
 	private boolean selectFileEditor()
 	{
-		File editorSelected = null;
-
 		// The chooser starts at the C: drive root, with an .exe filter.
-		ChooseFileDialog eventHandler = new ChooseFileDialog(
+		ChooseFileDialog editorChooser = new ChooseFileDialog(
 				"Choose File Editor", "Choose", "Choose File Editor",
 				JFileChooser.FILES_AND_DIRECTORIES, new ExtensionFilter(".exe",
 						"File Editors (*.exe)"), this, new File("c:\\*", ""));
-		editorSelected = eventHandler.getFile();
+		File editorSelected = editorChooser.getFile();
 
 		if ( editorSelected == null ) return false;
 		else {userInput = editorSelected.getAbsolutePath(); return true;}

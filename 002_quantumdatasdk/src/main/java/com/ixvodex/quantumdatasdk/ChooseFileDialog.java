@@ -14,13 +14,13 @@ public class ChooseFileDialog extends JFileChooser {
 	private Component parent;
 
 	public ChooseFileDialog(String dialogTitle, String approveButtonText,
-			String fileAppToolTipText, int filterFileSelectionMode,
+			String approveButtonToolTipText, int fileSelectionMode,
 			ExtensionFilter filter, Component parent, File defaultDirectory) {
 
 		this.setDialogTitle(dialogTitle);
 		this.setApproveButtonText(approveButtonText);
-		this.setApproveButtonToolTipText(fileAppToolTipText);
-		this.setFileSelectionMode(filterFileSelectionMode);
+		this.setApproveButtonToolTipText(approveButtonToolTipText);
+		this.setFileSelectionMode(fileSelectionMode);
 		this.addChoosableFileFilter(filter);
 		this.setFileFilter(filter);
 		this.rescanCurrentDirectory();

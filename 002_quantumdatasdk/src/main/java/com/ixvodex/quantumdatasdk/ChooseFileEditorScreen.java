@@ -23,8 +23,8 @@ public class ChooseFileEditorScreen extends JPanel implements ActionListener
 	/**
 	 * These labels are stored as the editor value exactly as shown.
 	 */
-	private static final String editorLabel1 = "SDK Default Editor";
-	private static final String editorLabel2 = "Notepad";
+	private static final String defaultEditorLabel = "SDK Default Editor";
+	private static final String notepadEditorLabel = "Notepad";
 
 	public ChooseFileEditorScreen(ActionListener listener)
 	{
@@ -43,8 +43,8 @@ public class ChooseFileEditorScreen extends JPanel implements ActionListener
 		aChooseEditor = new JComboBox<String>();
 		aChooseEditor.setToolTipText("Select The File Editor.");
 		aChooseEditor.setEditable(false);
-		aChooseEditor.addItem(editorLabel1);
-		aChooseEditor.addItem(editorLabel2);
+		aChooseEditor.addItem(defaultEditorLabel);
+		aChooseEditor.addItem(notepadEditorLabel);
 		aChooseEditor.addItem("Other...");
 		secondLabel.setLabelFor(aChooseEditor);
 		aChooseEditor.addActionListener(this);
@@ -88,13 +88,11 @@ public class ChooseFileEditorScreen extends JPanel implements ActionListener
 
 	private void selectFileEditor()
 	{
-		File editorSelected = null;
-
-		ChooseFileDialog eventHandler = new ChooseFileDialog(
+		ChooseFileDialog editorChooser = new ChooseFileDialog(
 				"Choose File Editor", "Choose", "Choose File Editor",
 				JFileChooser.FILES_AND_DIRECTORIES, new ExtensionFilter(".exe",
 						"File Editors (*.exe)"), this, new File("c:\\*", ""));
-		editorSelected = eventHandler.getFile();
+		File editorSelected = editorChooser.getFile();
 
 		// Cancelling the chooser leaves the previously chosen editor in place.
 		if (editorSelected != null)

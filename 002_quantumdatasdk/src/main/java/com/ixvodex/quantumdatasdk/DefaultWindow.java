@@ -138,8 +138,8 @@ public abstract class DefaultWindow extends JFrame implements FocusListener
   {
     // Exact class-name match, so subclasses of these fields are skipped. JPasswordField extends
     // JTextField, which makes the cast valid.
-    String namespace = e.getSource().getClass().getName();
-    if (namespace.equalsIgnoreCase("javax.swing.JTextField") || namespace.equalsIgnoreCase("javax.swing.JPasswordField"))
+    String className = e.getSource().getClass().getName();
+    if (className.equalsIgnoreCase("javax.swing.JTextField") || className.equalsIgnoreCase("javax.swing.JPasswordField"))
     {
       ((JTextField)e.getSource()).selectAll();
     }
@@ -147,8 +147,8 @@ public abstract class DefaultWindow extends JFrame implements FocusListener
 
   public void focusLost(FocusEvent e)
   {
-    String namespace = e.getSource().getClass().getName();
-    if (namespace.equalsIgnoreCase("javax.swing.JTextField") || namespace.equalsIgnoreCase("javax.swing.JPasswordField"))
+    String className = e.getSource().getClass().getName();
+    if (className.equalsIgnoreCase("javax.swing.JTextField") || className.equalsIgnoreCase("javax.swing.JPasswordField"))
     {
       ((JTextField)e.getSource()).select(0,0);
     }

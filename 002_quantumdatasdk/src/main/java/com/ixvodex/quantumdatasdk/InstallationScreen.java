@@ -325,7 +325,7 @@ public class InstallationScreen extends JPanel
 			m_txtInstruction.setText ("Extracting the Upgrade files");
 			ZipFile zipfile;
 			ZipEntry fileEntry;
-			String nameSpecial = "";
+			String statusText = "";
 			int counter = 0;
 			try 
 			{			
@@ -341,10 +341,10 @@ public class InstallationScreen extends JPanel
 					counter++;
 					if (fileEntry.isDirectory ()) 
 					{
-						nameSpecial = "Extracting directory: " + fileEntry.getName ();
-						System.out.println (nameSpecial);
+						statusText = "Extracting directory: " + fileEntry.getName ();
+						System.out.println (statusText);
 
-						m_txtInstruction.setText (nameSpecial);
+						m_txtInstruction.setText (statusText);
 						m_progressBar.setValue (counter);
 						File dirs = resolveEntryTarget (fileEntry.getName ());
 						if (dirs == null)
@@ -357,9 +357,9 @@ public class InstallationScreen extends JPanel
 					else
 					{
 		
-						nameSpecial = "Extracting file: " + fileEntry.getName ();
-						System.out.println (nameSpecial);
-						m_txtInstruction.setText (nameSpecial);
+						statusText = "Extracting file: " + fileEntry.getName ();
+						System.out.println (statusText);
+						m_txtInstruction.setText (statusText);
 						m_progressBar.setValue (counter);		
 						File target = resolveEntryTarget (fileEntry.getName ());
 						if (target == null)

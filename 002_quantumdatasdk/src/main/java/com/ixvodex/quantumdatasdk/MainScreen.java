@@ -314,23 +314,23 @@ public class MainScreen extends DefaultWindow implements ActionListener
         loadObjectFileMenuItem.addActionListener(decoratedListener);
         jMenuLoadNExecute.add(loadObjectFileMenuItem);
 
-        JMenu jMenuExecute = new JMenu("Control");
-        jMenuExecute.setMnemonic(KeyEvent.VK_T);
-        jMenuBar.add(jMenuExecute);
+        JMenu jMenuControl = new JMenu("Control");
+        jMenuControl.setMnemonic(KeyEvent.VK_T);
+        jMenuBar.add(jMenuControl);
         
         pauseMenuItem = new JMenuItem("Pause");
         pauseMenuItem.setMnemonic(KeyEvent.VK_P);
         pauseMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_MASK));
         pauseMenuItem.setActionCommand(sCommandPause);
         pauseMenuItem.addActionListener(decoratedListener);
-        jMenuExecute.add(pauseMenuItem);
+        jMenuControl.add(pauseMenuItem);
         
         terminateMenuItem = new JMenuItem("Terminate");
         terminateMenuItem.setMnemonic(KeyEvent.VK_T);
         terminateMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
         terminateMenuItem.setActionCommand(sCommandTerminate);
         terminateMenuItem.addActionListener(decoratedListener);
-        jMenuExecute.add(terminateMenuItem);
+        jMenuControl.add(terminateMenuItem);
         
         JMenu jMenuConnection = new JMenu("Connection");
         jMenuConnection.setMnemonic(KeyEvent.VK_N);
@@ -554,10 +554,10 @@ public class MainScreen extends DefaultWindow implements ActionListener
     
     private boolean getIPAddress()
     {
-        String config = JOptionPane.showInputDialog("Enter IP Address:  ", aUnitIPAddress);
-        if (config == null)
+        String ipAddress = JOptionPane.showInputDialog("Enter IP Address:  ", aUnitIPAddress);
+        if (ipAddress == null)
         	return false;
-        StringTokenizer st = new StringTokenizer(config, ".");
+        StringTokenizer st = new StringTokenizer(ipAddress, ".");
 
         try {
         	// Expect exactly four dot-separated octets in the range 0..255
@@ -567,8 +567,8 @@ public class MainScreen extends DefaultWindow implements ActionListener
         	{
         		// Text that is not a number throws NumberFormatException and is reported as
         		// invalid. A negative number parses, then fails the range check.
-        		int iTemp = Integer.parseInt(st.nextToken());
-        		if ((iTemp < 0) || (iTemp > 255))
+        		int iOctet = Integer.parseInt(st.nextToken());
+        		if ((iOctet < 0) || (iOctet > 255))
         		{
             		bInvalid = true;
         			break;
@@ -579,9 +579,9 @@ public class MainScreen extends DefaultWindow implements ActionListener
         			break;
         	}
         	// StringTokenizer skips empty parts, so a doubled, leading or trailing dot is checked apart.
-        	if (!bInvalid && i == 4 && !config.contains("..") && !config.startsWith(".") && !config.endsWith("."))
+        	if (!bInvalid && i == 4 && !ipAddress.contains("..") && !ipAddress.startsWith(".") && !ipAddress.endsWith("."))
         	{
-            	aUnitIPAddress = config;
+            	aUnitIPAddress = ipAddress;
             	return true;
         	} else
         	{
@@ -680,17 +680,17 @@ public class MainScreen extends DefaultWindow implements ActionListener
 			int iLastIndexOfDot = fileName.lastIndexOf(".");
 			// The compile tool takes the source path without its extension
 			fileName = fileName.substring(0, iLastIndexOfDot);
-			JTextArea tempTextArea = sdkOutputManager.getTabTextArea("Compile");
+			JTextArea outputArea = sdkOutputManager.getTabTextArea("Compile");
 			// Cleared first so the tab shows only this run's output.
-			tempTextArea.setText("");
+			outputArea.setText("");
 	    	// The tool path and the argument are passed apart, so that paths containing spaces stay
 	    	// whole.
 	    	String[] cmd = {ConfigData.sExampleAbsoluteDirectory + ConfigData.sCompileTool, fileName};
 			Process p = Runtime.getRuntime().exec(cmd);
 			// Each stream is drained on its own thread so the tool cannot stall on a full pipe.
 			// This method returns without waiting for the compile to finish.
-			StreamGobbler errorGobbler  = new StreamGobbler(p.getErrorStream(), "ERROR", tempTextArea, true);            
-			StreamGobbler outputGobbler = new StreamGobbler(p.getInputStream(), "OUTPUT", tempTextArea, false);                
+			StreamGobbler errorGobbler  = new StreamGobbler(p.getErrorStream(), "ERROR", outputArea, true);            
+			StreamGobbler outputGobbler = new StreamGobbler(p.getInputStream(), "OUTPUT", outputArea, false);                
 			errorGobbler.start();
 			outputGobbler.start();
     	} catch (IOException ex) {
@@ -906,10 +906,10 @@ public class MainScreen extends DefaultWindow implements ActionListener
 
 	public void changeFileEditor()
 	{
-		ChangeFileEditorDialog chooseConfigureDialog = new ChangeFileEditorDialog(this);
-		chooseConfigureDialog.setSize(390, 140);
-		chooseConfigureDialog.setLocationRelativeTo(this);
-		chooseConfigureDialog.setVisible(true);	
+		ChangeFileEditorDialog changeEditorDialog = new ChangeFileEditorDialog(this);
+		changeEditorDialog.setSize(390, 140);
+		changeEditorDialog.setLocationRelativeTo(this);
+		changeEditorDialog.setVisible(true);	
 	}
 	
 	/**

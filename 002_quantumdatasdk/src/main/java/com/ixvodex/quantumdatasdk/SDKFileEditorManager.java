@@ -69,11 +69,11 @@ public class SDKFileEditorManager extends JPanel{
 			fileDialog = new ChooseFileDialog ("Open Image", "Open", "Open the image", 
 					JFileChooser.FILES_ONLY, new ExtensionFilter (".cpp","Image source files (*.cpp)"), this,
 					new File (ConfigData.sUserImageFileAbsoluteLocation+"*",""));
-		File temp = fileDialog.getFile ();
-		if (temp != null)
+		File chosenFile = fileDialog.getFile ();
+		if (chosenFile != null)
 		{
-			ConfigData.updateUserFilePath (temp.getAbsolutePath ());
-			openFileByName (temp,false);
+			ConfigData.updateUserFilePath (chosenFile.getAbsolutePath ());
+			openFileByName (chosenFile,false);
 		}
 	}
 	
@@ -111,10 +111,10 @@ public class SDKFileEditorManager extends JPanel{
 		ChooseFileDialog fileDialog = new ChooseFileDialog ("Select Template", "Open", "Script Template", 
 				JFileChooser.FILES_ONLY, new ExtensionFilter (".cpp","Script template files (*.cpp)"), this,
 				new File (ConfigData.sScriptTemplateAbsoluteDirectory+"*",""));
-		File temp = fileDialog.getFile ();
-		if (temp != null)
+		File template = fileDialog.getFile ();
+		if (template != null)
 		{
-			openFileByName (temp,true);
+			openFileByName (template,true);
 		}
 	}
 	
@@ -162,8 +162,8 @@ public class SDKFileEditorManager extends JPanel{
 		if (pane.getTabCount() == 0)
 			JOptionPane.showMessageDialog (this, "There is NO file need to be saved!");
 		else {
-			String temp = pane.getTitleAt(pane.getSelectedIndex());
-			if (temp.endsWith(".cpp")){
+			String title = pane.getTitleAt(pane.getSelectedIndex());
+			if (title.endsWith(".cpp")){
 				SDKFileEditorTab handler = getCurrentTabHandler();
 				if (handler != null)
 					handler.saveFile();
@@ -189,13 +189,13 @@ public class SDKFileEditorManager extends JPanel{
 				fileDialog = new ChooseFileDialog ("Save Image", "Save", "Save the image", 
 					JFileChooser.FILES_ONLY, new ExtensionFilter (".cpp","Image source files (*.cpp)"), this,
 					new File (ConfigData.sUserImageFileAbsoluteLocation+"*",""));
-			File temp = fileDialog.getFile ();
-			if (temp == null)
+			File chosenFile = fileDialog.getFile ();
+			if (chosenFile == null)
 				return;
-			if (!temp.getAbsolutePath ().endsWith (".cpp")) 
-				operatingFile = new File (temp.getAbsolutePath ().concat (".cpp"));
+			if (!chosenFile.getAbsolutePath ().endsWith (".cpp")) 
+				operatingFile = new File (chosenFile.getAbsolutePath ().concat (".cpp"));
 			else
-				operatingFile = temp;
+				operatingFile = chosenFile;
 			if (operatingFile==null)
 				return;
 			ConfigData.updateUserFilePath (operatingFile.getAbsolutePath ());
@@ -213,18 +213,18 @@ public class SDKFileEditorManager extends JPanel{
 	}
 	
 	private boolean fileAlreadyOpened(File file,boolean closeExisting){
-		boolean fileOpend = false;
+		boolean fileOpened = false;
 		SDKFileEditorTab handler;
 		for (int index=0; index < pane.getComponentCount(); index++){
 			handler = getTabHandler(index);
 			if (file.equals(handler.getFile())) {
-				fileOpend = true;
+				fileOpened = true;
 				if (closeExisting)
 					closeTabAt (index);
 				break;
 			}
 		}
-		return fileOpend;
+		return fileOpened;
 	}
 	
 	public SDKFileEditorTab getCurrentTabHandler() {

@@ -49,10 +49,10 @@ public class SDKFileEditorUI extends BasicTabbedPaneUI {
     }
 
     protected MouseListener createMouseListener() {
-        return new MyMouseHandler();
+        return new CloseBoxMouseHandler();
     }
 
-    class MyMouseHandler extends MouseHandler {
+    class CloseBoxMouseHandler extends MouseHandler {
         /**
          * Finds the first tab whose bounds contain the click, using the tab rectangles kept by
          * BasicTabbedPaneUI.

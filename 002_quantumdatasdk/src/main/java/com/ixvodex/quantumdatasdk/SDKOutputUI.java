@@ -46,10 +46,10 @@ class SDKOutputUI extends BasicTabbedPaneUI {
     }
 
     protected MouseListener createMouseListener() {
-        return new MyMouseHandler();
+        return new CloseBoxMouseHandler();
     }
 
-    class MyMouseHandler extends MouseHandler {
+    class CloseBoxMouseHandler extends MouseHandler {
 
         /**
          * Uses the first tab whose rectangle contains the click and ignores clicks outside every

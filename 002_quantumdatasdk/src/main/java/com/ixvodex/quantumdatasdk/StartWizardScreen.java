@@ -72,11 +72,11 @@ public class StartWizardScreen extends JFrame {
         ButtonNoAction.addActionListener(aListener);
         ButtonNoAction.setAlignmentX(0.5f);
 
-        JPanel ButtonCards = new JPanel();
-        ButtonCards.setLayout(new BoxLayout(ButtonCards, BoxLayout.Y_AXIS));
-        ButtonCards.add(ButtonBrowse);
-        ButtonCards.add(ButtonInstall);
-        ButtonCards.add(ButtonNoAction);
+        JPanel ButtonPanel = new JPanel();
+        ButtonPanel.setLayout(new BoxLayout(ButtonPanel, BoxLayout.Y_AXIS));
+        ButtonPanel.add(ButtonBrowse);
+        ButtonPanel.add(ButtonInstall);
+        ButtonPanel.add(ButtonNoAction);
 
         int rowIndex = 0;
 
@@ -99,8 +99,8 @@ public class StartWizardScreen extends JFrame {
         theLayout.setConstraints(MiddleLabel, MainScreen.createGridBagConstraints(2, 0, rowIndex++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
         allComponents.add(MiddleLabel);
 
-        theLayout.setConstraints(ButtonCards, MainScreen.createGridBagConstraints(2, 0, rowIndex++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
-        allComponents.add(ButtonCards);
+        theLayout.setConstraints(ButtonPanel, MainScreen.createGridBagConstraints(2, 0, rowIndex++, GridBagConstraints.NONE, GridBagConstraints.CENTER));
+        allComponents.add(ButtonPanel);
 
         mainPanel.add(allComponents, BorderLayout.CENTER);
 
