@@ -22,7 +22,7 @@ import javax.swing.plaf.basic.BasicButtonUI;
 
 public class QDIButtonUI extends BasicButtonUI {
 	/**
-	 * Every button shares this one UI object, so the background, foreground and font fields hold
+	 * Every button shares this one UI object, so the background and foreground fields hold
 	 * whatever the most recent installUI call read.
 	 */
 	static QDIButtonUI instance = new QDIButtonUI();
@@ -33,16 +33,14 @@ public class QDIButtonUI extends BasicButtonUI {
 
 	Color background;
 	Color foreground;
-	Font font;
 
 	/*
-	 * take the button colors and font from the defaults table, unless the
+	 * take the button colors from the defaults table, unless the
 	 * component has its own
 	 */
 	public void installUI(JComponent c) {
 		background = UIManager.getColor("Button.background");
 		foreground = UIManager.getColor("Button.foreground");
-		font = UIManager.getFont("Button.font");
 		// Only null or UIResource colors are replaced, so colors an application set on the button
 		// itself survive a look-and-feel change.
 		if (c.getBackground() == null)
